@@ -1,0 +1,72 @@
+package mivinix.visualizer;
+
+import java.awt.Frame;
+import java.io.IOException;
+import java.net.URL;
+import java.util.EmptyStackException;
+import java.util.Stack;
+import java.util.Vector;
+
+import mivinix.datatypes.TagFilter;
+import mivinix.ui.TagFilterParser;
+import mivinix.util.ResourceHandler;
+
+class PictureArray {
+
+	private Stack loadingStack;
+	private String pictureBase;
+	private VisualizerPanel vp;
+	private Vector allTagFilterVec;
+	private int numOfAllFilters;
+
+	PictureArray(VisualizerPanel vp, URL fileURL, Frame frame, ResourceHandler rh) {
+		this.vp = vp;
+		loadingStack = new Stack();
+		parseTagFilterFile(fileURL,frame,rh);
+	}
+	
+	protected void parseTagFilterFile(URL fileURL, Frame frame, ResourceHandler rh) 
+	{
+		TagFilterParser mapParser = new TagFilterParser(fileURL,frame,rh);
+		TagFilter[] tmp = new TagFilter[mapParser.getNumOfDefFilters()];		
+		tmp = mapParser.getTagFilter();
+		allTagFilterVec = new Vector();
+
+		if (tmp != null) 
+		{
+			for(int i=0;i<tmp.length;i++)
+				allTagFilterVec.addElement(tmp[i]);
+		}
+		
+		numOfAllFilters = allTagFilterVec.size();
+	}	
+
+	void setPictureBase(String s) {
+		pictureBase = s;
+	}
+	
+	String getPreviousPictureName() {
+		String f = (String)loadingStack.pop();
+		try {
+			f = (String)loadingStack.pop();
+		} catch (EmptyStackException e) {
+			loadingStack.push(f);
+		}
+		return f;
+ 	}
+ 	
+ 	Picture load(String fileName) throws IOException {
+	 	loadingStack.push(fileName);
+	 	if (loadingStack.size()>10)// number of pictures kept in the loading stack
+	 		loadingStack.removeElementAt(0);
+	 	try {
+			Picture picture = new Picture(vp);
+			picture.setAllTagFilters(allTagFilterVec);
+			picture.load(pictureBase,fileName); // the error (if any) is raised here.
+			return picture;
+	 	} catch (IOException e) {
+	 		loadingStack.pop();
+	 		throw e; // rethrow the exception so the caller may handle it
+	 	}
+	}
+}
