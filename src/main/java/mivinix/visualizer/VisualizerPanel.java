@@ -469,6 +469,7 @@ MouseMotionListener {
 		requester.getTagManager().recallCommConnected();
 		try {
 			registerAlarmEvents();
+			registerTagEvents();
 			isCommBroken = false;
 		} catch (RequesterException re) {
 			ZMessage.println(this, "Warning tag events were not registered.", re);
@@ -589,6 +590,7 @@ MouseMotionListener {
 		requester.getTagManager().recallCommConnected();
 		try {
 			registerAlarmEvents(); 
+			registerTagEvents();
 		} catch (RequesterException re) {
 			ZMessage.println(this, "Could not request alarm events", re);
 		}

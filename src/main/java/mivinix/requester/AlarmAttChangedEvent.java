@@ -1,0 +1,7 @@
+package mivinix.requester;
+
+/**
+ * An attribute of an alarm of a filter changed.
+ */
+public class AlarmAttChangedEvent {
+}

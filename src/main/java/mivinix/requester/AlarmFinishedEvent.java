@@ -1,0 +1,7 @@
+package mivinix.requester;
+
+/**
+ * An alarm of a filter finished.
+ */
+public class AlarmFinishedEvent {
+}
