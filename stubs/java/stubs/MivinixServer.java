@@ -244,17 +244,15 @@ public class MivinixServer {
 			return "OK\t" + t.id + "\t" + t.name + "\t" + t.desc + "\t" + t.format + "\t" + num(t.low) + "\t"
 					+ num(t.high) + "\t" + t.groups + "\t" + t.maxLen;
 		}
-		case "ADDREQ": {
-			List<Tag> list = new ArrayList<>();
-			for (String id : ids(f[1]))
-				list.add(tag(id));
+		case "ADDREQ":
 			c.send("OK");
-			for (Tag t : list) {
-				c.requested.add(t.id);
-				c.send(t.event());
+			// a tag the server does not know can not be read: status 1
+			for (String id : ids(f[1])) {
+				Tag t = tags.get(Integer.valueOf(id.trim()));
+				c.requested.add(Integer.valueOf(id.trim()));
+				c.send(t != null ? t.event() : "EVT\tTAG\t" + id.trim() + "\t1\t");
 			}
 			return null;
-		}
 		case "REMREQ":
 			for (String id : ids(f[1]))
 				c.requested.remove(Integer.valueOf(id));

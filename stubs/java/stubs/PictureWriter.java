@@ -140,7 +140,7 @@ public class PictureWriter {
 	static int[] measure(String s, int font) {
 		FontRenderContext frc = new FontRenderContext(null, true, false);
 		LineMetrics lm = FONTS[font].getLineMetrics(s, frc);
-		return new int[] { (int)Math.round(new TextLayout(s, FONTS[font], frc).getVisibleAdvance()),
+		return new int[] { Math.round(new TextLayout(s, FONTS[font], frc).getVisibleAdvance()),
 			(int)Math.ceil(lm.getAscent()), (int)Math.ceil(lm.getDescent()) };
 	}
 
@@ -199,9 +199,10 @@ public class PictureWriter {
 			(int)Math.round(rx * Math.cos(b)), (int)Math.round(-ry * Math.sin(b)));
 	}
 
-	/** An image or scheduler element showing the file (beside the picture), w x h at (x, y). */
+	/** An image or scheduler element showing the file (beside the picture), w x h at (x, y);
+	 *  its line colour is opaque: an element with a transparent line is not drawn. */
 	int image(int kind, String file, int x, int y, int w, int h) {
-		return el(kind, NONE, NONE, false, x, y, file, 0, 0, w, h);
+		return el(kind, NONE, BLACK, false, x, y, file, 0, 0, w, h);
 	}
 
 	/** Starts a segment group: the next elements go into it. */
@@ -440,7 +441,7 @@ public class PictureWriter {
 		x = cx[4];
 		p.image(IMAGE, "logo.png", x + 15, y + 10, 48, 48);
 		p.image(SCHEDULER, "scheduler.png", x + 90, y + 10, 48, 48);
-		p.caption(x, y, "image | scheduler", "logo.png | scheduler.png");
+		p.caption(x, y, "image | scheduler", "(no tag)");
 
 		// the layers: BASE and OPERATOR shown, DETAIL (scale) and ENGINEER (group) hidden
 		y = 478;

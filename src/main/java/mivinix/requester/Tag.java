@@ -168,10 +168,10 @@ public class Tag {
 	void update(int status, String v) {
 		this.status = status;
 		if (status == 0) {
-			if (!isString())
+			string = v;
+			try {
 				value = Double.parseDouble(v);
-			else
-				string = v;
+			} catch (NumberFormatException e) {}
 		}
 		Vector v2 = (Vector) listeners.clone();
 		for (int i = 0; i < v2.size(); i++)

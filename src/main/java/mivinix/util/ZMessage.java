@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Button;
 import java.awt.Component;
 import java.awt.Dialog;
+import java.awt.EventQueue;
 import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.Label;
@@ -61,7 +62,14 @@ public class ZMessage {
 	 * @param msgIsKey	true if msg is a key of rh, false if it is the text itself
 	 */
 	public static void popup(Component parent, ResourceHandler rh, String typeKey, String msg, boolean msgIsKey) {
-		optionPopup(parent, rh, typeKey, msg, rh.getResourceString("OK"), msgIsKey);
+		// a message only: it is shown without holding up the caller
+		final Dialog dialog = build(parent, rh, typeKey,
+			new String[] { msgIsKey ? rh.getResourceString(msg) : msg }, rh.getResourceString("OK"), new String[1]);
+		EventQueue.invokeLater(new Runnable() {
+			public void run() {
+				dialog.setVisible(true);
+			}
+		});
 	}
 
 	/**
@@ -96,9 +104,16 @@ public class ZMessage {
 	 */
 	public static String multiOptionPopup(Component parent, ResourceHandler rh, String typeKey,
 			String[] lines, String options) {
+		String[] chosen = new String[1];
+		build(parent, rh, typeKey, lines, options, chosen).setVisible(true);
+		return chosen[0];
+	}
+
+	// the modal message dialog; the label of the button pressed goes into chosen[0]
+	private static Dialog build(Component parent, ResourceHandler rh, String typeKey,
+			String[] lines, String options, final String[] chosen) {
 		// a null owner gives the dialog a shared hidden frame
 		final Dialog dialog = new Dialog(ZToolkit.getParentFrame(parent), rh.getResourceString(typeKey), true);
-		final String[] chosen = new String[1];
 		Panel text = new Panel(new GridLayout(0, 1));
 		for (int i = 0; i < lines.length; i++)
 			text.add(new Label(lines[i]));
@@ -123,7 +138,6 @@ public class ZMessage {
 		});
 		dialog.pack();
 		dialog.setLocation(ZToolkit.getScreenMiddle(dialog.getWidth() / 2, dialog.getHeight() / 2));
-		dialog.setVisible(true);
-		return chosen[0];
+		return dialog;
 	}
 }

@@ -1,0 +1,111 @@
+package mivinix.visualizer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.After;
+import org.junit.Test;
+
+import stubs.MivinixServer;
+
+/**
+ * Build, start and the live picture on the sample site.
+ */
+public class LivePictureTest {
+	private SampleSite site;
+
+	@After
+	public void close() {
+		if (site != null)
+			site.close();
+	}
+
+	@Test
+	public void startSignsInAndDrawsEveryElementKindByLayer() throws Exception {
+		site = new SampleSite();
+		Picture picture = site.picture();
+		assertEquals("main.wnp", site.visualizer().scriptGetPictureName());
+		assertEquals("operator", site.visualizer().getUserName());
+		Set<String> kinds = new HashSet<>();
+		for (DynamicElement e : site.elements()) {
+			kinds.add(e.getClass().getSimpleName());
+			// layers 0 and 1 are in the picture's scale and the user's groups, 2 is out of scale, 3 of the groups
+			if (e.getLayerIndex() == 2 || e.getLayerIndex() == 3)
+				assertFalse("hidden layer " + e.getLayerIndex(), e.getVisibility());
+			if (e.getLayerIndex() == 1)
+				assertTrue("operator layer", e.getVisibility());
+		}
+		assertEquals(12, kinds.size());
+		SampleSite.waitFor("the picture drawn", () -> site.vp().snapshot() != null);
+	}
+
+	@Test
+	public void wrongPasswordWarnsAndStartsNoPicture() throws Exception {
+		site = new SampleSite("PASSWORD", "nope");
+		SampleSite.press(SampleSite.waitForDialog("wrong user name or password"), "OK");
+		SampleSite.waitFor("the applet", () -> site.browser != null);
+		assertNull(SampleSite.field(site.vp(), "picture"));
+		assertFalse(site.visualizer().getUsersManager().isLoggedIn());
+	}
+
+	@Test
+	public void operationsFollowTheServerValues() throws Exception {
+		site = new SampleSite();
+		site.waitForText(NumericalTextOperation.class, 1, " 40.0");
+		site.waitForText(TextOperation.class, 5, "Motor A");
+		site.waitForText(NumericalTextOperation.class, 10, "****");
+		DynamicElement move = site.element(MoveOperation.class, 1);
+		Object level = move.getBounds().clone();
+		site.server.command("set LEVEL 80");
+		site.server.command("set MOTOR_NAME Motor B");
+		site.server.command("set SENSOR 12.5");
+		site.waitForText(NumericalTextOperation.class, 1, " 80.0");
+		site.waitForText(TextOperation.class, 5, "Motor B");
+		site.waitForText(NumericalTextOperation.class, 10, " 12.5");
+		site.server.command("set SENSOR ?");
+		site.waitForText(NumericalTextOperation.class, 10, "****");
+		assertFalse("the move follows LEVEL", level.equals(move.getBounds()));
+	}
+
+	@Test
+	public void lostServerWarnsAndARestartedServerRejectsTheOldSession() throws Exception {
+		site = new SampleSite();
+		site.waitForText(NumericalTextOperation.class, 1, " 40.0");
+		site.server.close();
+		SampleSite.press(SampleSite.waitForDialog("Not connected to the server"), "OK");
+		MivinixServer restarted = new MivinixServer(new File("stubs/mivinix.dat"));
+		restarted.listen(site.port);
+		try {
+			SampleSite.press(SampleSite.waitForDialog("The server rejected this client"), "OK");
+		} finally {
+			restarted.close();
+		}
+	}
+
+	@Test
+	public void pictureLoadRefusesOldVersionsAndMissingFiles() throws Exception {
+		site = new SampleSite();
+		PictureArray pictures = new PictureArray(site.vp(), site.visualizer().getDocumentBase(), null, site.visualizer().getPrivateRh());
+		pictures.setPictureBase("pictures/");
+		try {
+			pictures.load("old.wnp");
+			fail("version 800 loaded");
+		} catch (IOException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("version 800 is not supported"));
+		}
+		try {
+			pictures.load("missing.wnp");
+			fail("missing picture loaded");
+		} catch (IOException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("missing.wnp"));
+		}
+	}
+}
