@@ -497,6 +497,10 @@ public class PictureWriter {
 				"Level +10", actions(act(IMDGATE, LEVEL, "LEVEL+10")),
 				"Main picture", actions(loadPicture("main.wnp"))));
 		p.button(x, y += dy, "SECURE_SP 75", "set gate: SECURE_SP := 75 (group 4)", setGate(SECURE_SP, 75));
+		p.button(x, y += dy, "Enter MOTOR_NAME", "direct gate: MOTOR_NAME (string)", act(DIRECTGATE, MOTOR_NAME));
+		p.button(x, y += dy, "Valve menu", "buttons menu: Open, Close (horizontal, Cancel, Execute)",
+			act(BUTTONS, 2, s(0x21D), s(5), "Valve menu",
+				"Open valve", actions(setGate(VALVE, 100)), "Close valve", actions(setGate(VALVE, 0))));
 
 		x = 520; y = 60;
 		p.label(x, 40, "Tag values", 1);
@@ -510,6 +514,8 @@ public class PictureWriter {
 		p.label(x, y += 30, "BATCH_TIME");
 		p.op(DATETEXT, p.dynText(x + 90, y, 150), BATCH_TIME, s(0));
 		p.value(x, y += 30, "SECURE_SP", SECURE_SP, 3, 1);
+		p.label(x, y += 30, "MOTOR_NAME");
+		p.op(TEXTOP, p.dynText(x + 90, y, 80), MOTOR_NAME);
 		p.mainButton();
 		p.write(dir);
 	}
@@ -530,8 +536,8 @@ public class PictureWriter {
 		p.button(x, y += dy, "Load HTML", "load HTML: help.html, new window", act(LOAD_HTML, 0, "help.html"));
 		p.button(x, y += dy, "Go to URL", "go to URL: http://www.example.com/, new window",
 			act(GOTOURL, 0, "http://www.example.com/"));
-		p.button(x, y += dy, "Open scheduler", "open scheduler: /scheduler/index.html (group 1)",
-			act(LOADSCHEDULER, "/scheduler/index.html", "", 0, 1));
+		p.button(x, y += dy, "Open scheduler", "open scheduler: /scheduler/index.html (group 2)",
+			act(LOADSCHEDULER, "/scheduler/index.html", "", 0, 2));
 		p.mainButton();
 		p.write(dir);
 	}
@@ -563,12 +569,14 @@ public class PictureWriter {
 		p.write(dir);
 	}
 
-	/** recipes.wnp: load and save a recipe of the MIXER model. */
+	/** recipes.wnp: load and save a recipe of the MIXER model, or of BLENDER (no recipes in mivinix.dat). */
 	static void writeRecipes(File dir) throws IOException {
 		PictureWriter p = new PictureWriter("recipes.wnp", VERSION);
 		p.title("recipes.wnp - recipes of the MIXER model");
 		p.button(10, 50, "Load recipe", "load recipe: model MIXER", act(LOAD_RECIPE, "MIXER"));
 		p.button(10, 94, "Save recipe", "save recipe: model MIXER", act(SAVE_RECIPE, "MIXER"));
+		p.button(10, 138, "Load BLENDER", "load recipe: model BLENDER (no recipes yet)", act(LOAD_RECIPE, "BLENDER"));
+		p.button(10, 182, "Save BLENDER", "save recipe: model BLENDER", act(SAVE_RECIPE, "BLENDER"));
 		int x = 520, y = 60;
 		p.value(x, y, "LEVEL", LEVEL, 3, 1);
 		p.value(x, y += 30, "TEMP", TEMP, 3, 1);

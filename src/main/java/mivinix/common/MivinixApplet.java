@@ -8,6 +8,7 @@ import java.util.StringTokenizer;
 import mivinix.inetstudio.InetStudio;
 import mivinix.inetstudio.UsersManager;
 import mivinix.requester.RequesterException;
+import mivinix.ui.MivinixDialog;
 import mivinix.util.ResourceHandler;
 import mivinix.util.ZMessage;
 
@@ -58,6 +59,7 @@ public abstract class MivinixApplet extends Applet {
 			ZMessage.popup(this, allRh, "TYPE_WARNING", e.getMessage(), false);
 			return;
 		}
+		MivinixDialog.useVirtualKeyboard = "1".equals(inetStudio.getStudioParam("VirtualKeyboard"));
 		isUserActive = true;
 		wizStart();
 	}

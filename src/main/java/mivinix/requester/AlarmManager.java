@@ -3,15 +3,29 @@ package mivinix.requester;
 import java.util.Vector;
 
 import mivinix.datatypes.AlarmFilter;
+import mivinix.util.ZMessage;
 
 /**
  * Keeps the alarm filters of a Requester: one Filter per distinct AlarmFilter,
- * numbered in the order they are first asked for.
+ * numbered in the order they are first asked for.<BR>
+ * Once the connection is made (commConnected()) each filter is asked of the server:
+ * <code>ALARMREQ index familyPrefix minSeverity maxSeverity minZone maxZone stations</code>
+ * (stations comma separated, none for all). The server then pushes
+ * <code>EVT ALARM index status</code>, right away and whenever it changes: the status
+ * (0 to 5, as AlarmMostSeverStatChangEvent.newStatus) of the filter's most severe alarm,
+ * the one of highest severity; among equal severities the server ranks the statuses by how
+ * much they need the operator: started, ended (not acknowledged), status 1, status 0,
+ * acknowledged.
  */
 public class AlarmManager {
-	// shell until the issue of group D (the filters are not yet sent to the server)
-
+	private Requester requester;
 	private Vector filters = new Vector();
+	// from commConnected() to clear(): a new filter is asked of the server at once
+	private boolean requesting = false;
+
+	AlarmManager(Requester requester) {
+		this.requester = requester;
+	}
 
 	/**
 	 * Returns the Filter of the visualizer (client type 3) for f.
@@ -24,28 +38,68 @@ public class AlarmManager {
 	 * Returns the Filter for f, the same one for equal AlarmFilters; never null.
 	 * @param clientType the kind of client asking (3: the visualizer)
 	 */
-	public synchronized Filter getFilter(int clientType, AlarmFilter f) {
-		for (int i = 0; i < filters.size(); i++) {
-			Filter filter = (Filter) filters.elementAt(i);
-			if (same(filter.alarmFilter, f))
+	public Filter getFilter(int clientType, AlarmFilter f) {
+		Filter filter;
+		synchronized (this) {
+			for (int i = 0; i < filters.size(); i++) {
+				filter = (Filter) filters.elementAt(i);
+				if (same(filter.alarmFilter, f))
+					return filter;
+			}
+			filter = new Filter(filters.size(), f);
+			filters.addElement(filter);
+			if (!requesting)
 				return filter;
 		}
-		Filter filter = new Filter(filters.size(), f);
-		filters.addElement(filter);
+		request(filter);
 		return filter;
 	}
 
 	/**
-	 * Called when the connection to the server is (re)made.
+	 * Called when the connection to the server is (re)made: asks the server for the events of every filter.
 	 */
 	public void commConnected() {
+		Vector v;
+		synchronized (this) {
+			requesting = true;
+			v = (Vector) filters.clone();
+		}
+		for (int i = 0; i < v.size(); i++)
+			request((Filter) v.elementAt(i));
 	}
 
 	/**
-	 * Forgets all filters.
+	 * Forgets all filters (Requester.removeAlarmReq() tells the server).
 	 */
 	public synchronized void clear() {
+		requesting = false;
 		filters.removeAllElements();
+	}
+
+	private void request(Filter filter) {
+		AlarmFilter f = filter.alarmFilter;
+		String s = Query.SEP;
+		String r = "ALARMREQ" + s + filter.getFilterIndex() + s + text(f.familyPrefix) + s + f.minSeverity + s
+			+ f.maxSeverity + s + f.minZone + s + f.maxZone + s;
+		for (int i = 0; i < f.numOfStns; i++)
+			r += (i > 0 ? "," : "") + text(f.stnNames[i]);
+		try {
+			requester.send(r);
+		} catch (RequesterException e) {
+			ZMessage.println(this, "Alarm events not asked for", e);
+		}
+	}
+
+	// A pushed alarm event: EVT ALARM index status
+	void alarmEvent(String[] f) {
+		Filter filter;
+		synchronized (this) {
+			int i = Integer.parseInt(f[2]);
+			if (i >= filters.size())
+				return;
+			filter = (Filter) filters.elementAt(i);
+		}
+		filter.mostSevereStatus(Integer.parseInt(f[3]));
 	}
 
 	/**

@@ -30,4 +30,16 @@ public class Filter {
 	public void removeAlarmListener(AlarmListener l) {
 		listeners.removeElement(l);
 	}
+
+	/**
+	 * Hands the new status of the filter's most severe alarm to the listeners.
+	 * @param status as AlarmMostSeverStatChangEvent.newStatus
+	 */
+	void mostSevereStatus(int status) {
+		AlarmMostSeverStatChangEvent e = new AlarmMostSeverStatChangEvent();
+		e.newStatus = status;
+		Vector v = (Vector) listeners.clone();
+		for (int i = 0; i < v.size(); i++)
+			((AlarmListener) v.elementAt(i)).alarmMostSeverStatChang(e, this);
+	}
 }

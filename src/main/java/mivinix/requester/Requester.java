@@ -45,7 +45,7 @@ public class Requester implements Runnable {
 	private Vector events = new Vector();
 
 	private TagManager tagManager = new TagManager(this);
-	private AlarmManager alarmManager = new AlarmManager();
+	private AlarmManager alarmManager = new AlarmManager(this);
 
 	/**
 	 * @param documentBase the page of the applet: the server runs on its host (an empty host is this machine).
@@ -159,22 +159,72 @@ public class Requester implements Runnable {
 		return tagManager.getTag(tagId).getValue(0);
 	}
 
-	// ---------------------------------------------------------------- shells of later issues
-	public void removeAlarmReq() {
-	}
-
-	public void ackAlarmFilter(int filterIndex, String user, int status) throws RequesterException {
-	}
-
+	/**
+	 * Reads from the server the zones that a zone navigation command leads to.
+	 * @param name the zone navigation's name
+	 */
 	public ZoneNavigate getZoneNavigationData(String name) throws RequesterException {
-		return new ZoneNavigate(name);
+		// always-select, open-in-existing, control-tags, colour, description, then per zone: zone, image, tag id, tag name
+		String[] f = send("ZONENAV" + Query.SEP + name);
+		ZoneNavigate z = new ZoneNavigate(name);
+		z.isAlwaysSelect = f[0].equals("1");
+		z.openInExist = Integer.parseInt(f[1]);
+		z.isControlTag = f[2].equals("1");
+		z.color = Integer.parseInt(f[3], 16);
+		z.description = f[4].length() > 0 ? f[4] : null;
+		z.numOfZones = (f.length - 5) / 4;
+		z.zoneName = new String[z.numOfZones];
+		z.imageName = new String[z.numOfZones];
+		z.tagId = new int[z.numOfZones];
+		z.tagName = new String[z.numOfZones];
+		for (int i = 0; i < z.numOfZones; i++) {
+			z.zoneName[i] = f[5 + 4 * i];
+			z.imageName[i] = f[6 + 4 * i];
+			z.tagId[i] = Integer.parseInt(f[7 + 4 * i]);
+			z.tagName[i] = f[8 + 4 * i];
+		}
+		return z;
 	}
 
+	// ---------------------------------------------------------------- shells of later issues
+	/**
+	 * Tells the server to push no more alarm events of this connection's filters.
+	 */
+	public void removeAlarmReq() {
+		try {
+			send("ALARMREMREQ");
+		} catch (RequesterException e) {}
+	}
+
+	/**
+	 * Acknowledges the not yet acknowledged alarms of a filter in the user's name.
+	 * @param status 2 acknowledge, 128 set status 0, 256 set status 1
+	 * @throws AlarmUserAuthorizationRightsException if the user may not acknowledge alarms
+	 */
+	public void ackAlarmFilter(int filterIndex, String user, int status) throws RequesterException {
+		send("ALARMACK" + Query.SEP + filterIndex + Query.SEP + user + Query.SEP + status);
+	}
+
+	/**
+	 * The names of the server's stations.
+	 */
 	public String[] getStationList() throws RequesterException {
-		return new String[0];
+		return send("STATIONS");
 	}
 
+	/**
+	 * Loads a recipe into its model's tags, or saves their current values as the recipe.
+	 * The callers show nothing: a refusal of the server is printed.
+	 * @param name the model and the recipe, "MODEL.NAME"
+	 * @param mode 1 load, 0 save
+	 * @param comments the recipe's description (kept by a save)
+	 */
 	public void loadOrSaveRecipe(String name, int mode, String comments) {
+		try {
+			send("RECIPE" + Query.SEP + name + Query.SEP + mode + Query.SEP + comments);
+		} catch (RequesterException e) {
+			ZMessage.println(this, "Recipe " + name + (mode == 1 ? " not loaded: " : " not saved: ") + e.getMessage());
+		}
 	}
 
 	// ---------------------------------------------------------------- connection
@@ -290,6 +340,8 @@ public class Requester implements Runnable {
 			String[] f = (String[]) event;
 			if (f[1].equals("TAG"))
 				tagManager.tagEvent(f);
+			else if (f[1].equals("ALARM"))
+				alarmManager.alarmEvent(f);
 		} else if (l != null) {
 			if (event == CONNECTED)
 				l.commConnected();

@@ -1,8 +1,23 @@
 package mivinix.ui;
 
+import java.util.Vector;
+
 /**
- * Holds the tag filters that a TagFilterListDialog shows and changes.
+ * Holds the tag filters that a TagFilterListDialog shows and chooses from.
  */
 public interface TagFilterManager {
-	// shell until the issue of group F
+	/**
+	 * Every defined filter (TagFilters).
+	 */
+	Vector getAllTagFilters();
+
+	/**
+	 * The filters chosen now (TagFilters).
+	 */
+	Vector getTagFilters();
+
+	/**
+	 * Chooses these filters (TagFilters): the tags they select are shown.
+	 */
+	void setTagFilters(Vector filters);
 }

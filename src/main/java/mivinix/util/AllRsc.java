@@ -21,6 +21,8 @@ public class AllRsc extends ListResourceBundle
 		{"VIRTUAL_KEYBOARD"			,"Keyboard..."},
 		{"YES"						,"Yes"},
 		{"NO"						,"No"},
+		{"ON"						,"On"},
+		{"OFF"						,"Off"},
 		{"NEW"						,"New"},
 		{"GOTO"						,"Go to"},
 		{"PRINT"					,"Print"},
@@ -35,5 +37,7 @@ public class AllRsc extends ListResourceBundle
 		{"MSG_USERNOTAUTHORIZED"	,"The user is not authorized for this operation"},
 		{"MSG_WRONGDATE"			,"Wrong date: the expiration date has passed"},
 		{"NO_FILES_TO_OPEN"			,"There are no files to open"},
+		{"TAG_FILTERS"				,"Tag filters"},
+		{"STATIONS"					,"Stations"},
 	};
 }

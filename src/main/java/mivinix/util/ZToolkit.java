@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Graphics;
+import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Point;
 import java.awt.Toolkit;
@@ -55,7 +56,7 @@ public class ZToolkit {
 
 	/**
 	 * Prints an image on one page of the printer chosen in the print dialog, at the page's
-	 * imageable origin.
+	 * imageable origin, scaled down to fit the page if it is larger.
 	 * @param x, y	the image's place in its owner (not used: the page has its own origin)
 	 * @return "OK", "CANCELLED" (dialog cancelled), "NO_PRINTER" (no print service) or the error message
 	 */
@@ -65,9 +66,14 @@ public class ZToolkit {
 			return "NO_PRINTER";
 		job.setPrintable(new Printable() {
 			public int print(Graphics g, PageFormat pf, int page) {
-				if (page > 0)
+				if (page > 0 || image == null)
 					return NO_SUCH_PAGE;
-				g.drawImage(image, (int) pf.getImageableX(), (int) pf.getImageableY(), owner);
+				Graphics2D g2 = (Graphics2D) g;
+				g2.translate(pf.getImageableX(), pf.getImageableY());
+				double scale = Math.min(pf.getImageableWidth() / image.getWidth(owner), pf.getImageableHeight() / image.getHeight(owner));
+				if (scale < 1)
+					g2.scale(scale, scale);
+				g2.drawImage(image, 0, 0, owner);
 				return PAGE_EXISTS;
 			}
 		});
@@ -77,7 +83,7 @@ public class ZToolkit {
 			job.print();
 			return "OK";
 		} catch (PrinterException e) {
-			return e.getMessage();
+			return e.getMessage() != null ? e.getMessage() : String.valueOf(e.getCause()); // PrinterIOException: its cause
 		}
 	}
 }

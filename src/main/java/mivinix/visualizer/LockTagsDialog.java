@@ -662,9 +662,10 @@ public class LockTagsDialog extends InteractiveDialog
 		{   
 			tagsLockDataVector.removeElementAt(rowSelected);
 			tagsLockDataVector.insertElementAt(tagLockDataObj,rowSelected);
-			if (tagsLockValues [rowSelected]!= tagLockDataObj.lock){				
+			if (tagsLockValues [rowSelected]!= tagLockDataObj.lock || tagLockDataObj.lock){				
 				boolean ret = lockTagsAction.setLockUnlockOneTag(tagLockDataObj);
 				if (ret) {
+					tagsLockValues[rowSelected] = tagLockDataObj.lock;
 					mcl.updateItem(rowSelected);	
 					if(tagLockDataObj.lock){
 						btnLock.setLabel(strUnlock);

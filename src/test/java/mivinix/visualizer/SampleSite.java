@@ -47,7 +47,12 @@ class SampleSite {
 	 * The call returns once the applet has started (a sign-in warning may still be showing).
 	 */
 	SampleSite(String... params) throws Exception {
-		server = new MivinixServer(new File("stubs/mivinix.dat"));
+		this(new File("stubs/mivinix.dat"), params);
+	}
+
+	/** The same with the server's data file given. */
+	SampleSite(File data, String... params) throws Exception {
+		server = new MivinixServer(data);
 		port = server.listen(0);
 		dir = Files.createTempDirectory("site").toFile();
 		PictureWriter.writeSite(new File(dir, "pictures"));
@@ -57,6 +62,7 @@ class SampleSite {
 			page = param(page, params[i], params[i + 1]);
 		final File html = new File(dir, "index.html");
 		Files.write(html.toPath(), page.getBytes(StandardCharsets.UTF_8));
+		Files.copy(new File("stubs/site/tagfilters.txt").toPath(), new File(dir, "tagfilters.txt").toPath());
 		Thread t = new Thread() {
 			public void run() {
 				try {
@@ -138,12 +144,19 @@ class SampleSite {
 		}
 	}
 
+	/** Closes the page on the event thread, as a click on the window's close box does, then the server. */
 	void close() {
-		for (Window w : Window.getWindows())
-			if (w instanceof Dialog)
-				w.dispose();
-		if (browser != null)
-			browser.close();
+		try {
+			java.awt.EventQueue.invokeAndWait(() -> {
+				for (Window w : Window.getWindows())
+					if (w instanceof Dialog)
+						w.dispose();
+				if (browser != null)
+					browser.close();
+			});
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 		server.close();
 	}
 
