@@ -186,7 +186,7 @@ public class Requester implements Runnable {
 		return z;
 	}
 
-	// ---------------------------------------------------------------- shells of later issues
+	// ---------------------------------------------------------------- alarms, stations and recipes
 	/**
 	 * Tells the server to push no more alarm events of this connection's filters.
 	 */
