@@ -161,6 +161,7 @@ public class AlarmTest {
 			checkbox(d, choices[i]).setState(true);
 			SampleSite.press(d, "OK");
 			waitShown(shown[i]);
+			SampleSite.waitFor("the dialog closed", () -> !AckAction.activeDialog);
 		}
 	}
 
@@ -180,9 +181,11 @@ public class AlarmTest {
 		site.click(100, CONFIRM);
 		SampleSite.waitForDialog("Alarm family: TANK");
 		SampleSite.press(SampleSite.waitForDialog("Num of alarms: 2"), "No");
+		SampleSite.waitFor("the dialog closed", () -> !AckConfirmAction.activeDialog);
 		site.click(100, CONFIRM);
 		SampleSite.press(SampleSite.waitForDialog("Num of alarms: 2"), "Yes");
 		waitShown(2);
+		SampleSite.waitFor("the dialog closed", () -> !AckConfirmAction.activeDialog);
 		final int none = count("There are no alarms to acknowledge");
 		site.click(100, CONFIRM);
 		SampleSite.waitFor("no alarms to acknowledge", () -> count("There are no alarms to acknowledge") > none);
