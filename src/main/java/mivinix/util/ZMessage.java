@@ -18,7 +18,8 @@ import java.util.StringTokenizer;
 /**
  * Messages of the Mivinix applets: console lines ("SourceClass: message") and modal popups.
  * A popup is a modal Dialog, titled with the type's text, holding one Label per message line and
- * one Button per option; it blocks the caller until a button is pressed or the window is closed.
+ * one Button per option. The option popups block the caller until a button is pressed or the window
+ * is closed; popup(...) shows its message without blocking.
  */
 public class ZMessage {
 
@@ -90,7 +91,7 @@ public class ZMessage {
 	/**
 	 * Shows a message with one button per option.
 	 * @param options	the button labels, separated by '|'
-	 * @return the label of the button pressed, or null if the window was closed
+	 * @return the label of the button pressed, or an empty text if the window was closed
 	 */
 	public static String optionPopup(Component parent, ResourceHandler rh, String typeKey, String msg,
 			String options, boolean msgIsKey) {
@@ -100,11 +101,11 @@ public class ZMessage {
 
 	/**
 	 * Shows several message lines with one button per option (labels separated by '|').
-	 * @return the label of the button pressed, or null if the window was closed
+	 * @return the label of the button pressed, or an empty text if the window was closed
 	 */
 	public static String multiOptionPopup(Component parent, ResourceHandler rh, String typeKey,
 			String[] lines, String options) {
-		String[] chosen = new String[1];
+		String[] chosen = { "" };
 		build(parent, rh, typeKey, lines, options, chosen).setVisible(true);
 		return chosen[0];
 	}

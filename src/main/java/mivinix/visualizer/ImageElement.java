@@ -53,7 +53,7 @@ class ImageElement extends DynamicElement implements ImageObserver {
     	tracker.waitForID(trackerIndex);
     } catch (InterruptedException e) {
     }
-    if (tracker.checkID(trackerIndex)) {
+    if (tracker.checkID(trackerIndex) && !tracker.isErrorID(trackerIndex)) {
 	    if (ZToolkit.isJava2()) {
     		int imW = image.getWidth(this);
     		int imH = image.getHeight(this);
@@ -63,7 +63,7 @@ class ImageElement extends DynamicElement implements ImageObserver {
     	}
     } else {
       // image is not loaded (maybe there is an error loading...)
-      g.drawString(imageName + " not loaded.",nx1,(nys - ny1)/2);
+      g.drawString(imageName + " not loaded.",nx1,ny1 + nys/2);
     }
   }
 

@@ -6,10 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.awt.Point;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
+
+import javax.swing.DebugGraphics;
 
 import org.junit.After;
 import org.junit.Test;
@@ -107,5 +112,25 @@ public class LivePictureTest {
 		} catch (IOException e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("missing.wnp"));
 		}
+		// a missing image: the element says so inside its box
+		File bare = new File(site.dir, "bare");
+		bare.mkdir();
+		Files.copy(new File(site.dir, "pictures/main.wnp").toPath(), new File(bare, "main.wnp").toPath());
+		pictures.setPictureBase("bare/");
+		Picture main = pictures.load("main.wnp");
+		final Point at = new Point(-1, -1);
+		for (String name : new String[] { "sea", "ea" })
+			for (DynamicElement e : ((ElementArray) SampleSite.field(main, name)).elements)
+				if (e instanceof ImageElement && at.x < 0) {
+					e.draw(new DebugGraphics(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).getGraphics()) {
+						public void drawString(String s, int x, int y) {
+							if (s.equals("logo.png not loaded."))
+								at.setLocation(x, y);
+						}
+					});
+					if (at.x >= 0)
+						assertTrue(at + " in " + e.getBounds(), e.getBounds().contains(at));
+				}
+		assertTrue("the text drawn", at.x >= 0);
 	}
 }

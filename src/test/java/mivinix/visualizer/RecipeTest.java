@@ -1,12 +1,14 @@
 package mivinix.visualizer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.List;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 
 import mivinix.ui.ZFormattedTextField;
 
@@ -87,6 +89,11 @@ public class RecipeTest {
 		Thread ok = saveNew("low");
 		SampleSite.press(SampleSite.waitForDialog("MIXER.LOW : File already exists"), "No");
 		ok.join(5000);
+		ok = saveNew("low");
+		Dialog question = SampleSite.waitForDialog("MIXER.LOW : File already exists");
+		question.dispatchEvent(new WindowEvent(question, WindowEvent.WINDOW_CLOSING));
+		ok.join(5000);
+		assertNull(thrown);
 		SampleSite.press(trigger(64, "Load Recipe File MIXER"), "OK");
 		site.waitForText(NumericalTextOperation.class, 1, " 20.0");
 		set("LEVEL", 66, " 66.0");
@@ -128,11 +135,18 @@ public class RecipeTest {
 		return later(d, "OK");
 	}
 
+	/** What the last press on another thread threw. */
+	private static volatile Throwable thrown;
+
 	/** Presses the button on another thread, as a button that opens a modal dialog needs. */
 	private static Thread later(final Dialog d, final String label) {
 		Thread t = new Thread() {
 			public void run() {
-				SampleSite.press(d, label);
+				try {
+					SampleSite.press(d, label);
+				} catch (Throwable e) {
+					thrown = e;
+				}
 			}
 		};
 		t.start();
