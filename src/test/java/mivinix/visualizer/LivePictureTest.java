@@ -117,20 +117,18 @@ public class LivePictureTest {
 		bare.mkdir();
 		Files.copy(new File(site.dir, "pictures/main.wnp").toPath(), new File(bare, "main.wnp").toPath());
 		pictures.setPictureBase("bare/");
-		Picture main = pictures.load("main.wnp");
+		DynamicElement image = null;
+		for (DynamicElement e : SampleSite.elements(pictures.load("main.wnp")))
+			if (e instanceof ImageElement)
+				image = e;
 		final Point at = new Point(-1, -1);
-		for (String name : new String[] { "sea", "ea" })
-			for (DynamicElement e : ((ElementArray) SampleSite.field(main, name)).elements)
-				if (e instanceof ImageElement && at.x < 0) {
-					e.draw(new DebugGraphics(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).getGraphics()) {
-						public void drawString(String s, int x, int y) {
-							if (s.equals("logo.png not loaded."))
-								at.setLocation(x, y);
-						}
-					});
-					if (at.x >= 0)
-						assertTrue(at + " in " + e.getBounds(), e.getBounds().contains(at));
-				}
+		image.draw(new DebugGraphics(new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).getGraphics()) {
+			public void drawString(String s, int x, int y) {
+				if (s.equals("logo.png not loaded."))
+					at.setLocation(x, y);
+			}
+		});
 		assertTrue("the text drawn", at.x >= 0);
+		assertTrue(at + " in " + image.getBounds(), image.getBounds().contains(at));
 	}
 }

@@ -99,9 +99,14 @@ class SampleSite {
 
 	/** The static and dynamic elements of the picture shown. */
 	java.util.List<DynamicElement> elements() throws Exception {
+		return elements(picture());
+	}
+
+	/** The static and dynamic elements of the picture. */
+	static java.util.List<DynamicElement> elements(Picture picture) throws Exception {
 		java.util.List<DynamicElement> all = new java.util.ArrayList<>();
 		for (String name : new String[] { "sea", "ea" })
-			all.addAll(java.util.Arrays.asList(((ElementArray) field(picture(), name)).elements));
+			all.addAll(java.util.Arrays.asList(((ElementArray) field(picture, name)).elements));
 		return all;
 	}
 
