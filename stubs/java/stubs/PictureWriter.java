@@ -439,9 +439,9 @@ public class PictureWriter {
 		p.caption(x, y, "text: MOTOR_NAME", "string dynamic text");
 
 		x = cx[4];
-		p.image(IMAGE, "logo.png", x + 15, y + 10, 48, 48);
+		p.image(IMAGE, "logo.png", x + 15, y + 58, 48, -48); // drawn upside down: its height is negative
 		p.image(SCHEDULER, "scheduler.png", x + 90, y + 10, 48, 48);
-		p.caption(x, y, "image | scheduler", "(no tag)");
+		p.caption(x, y, "image | scheduler", "flipped | (no tag)");
 
 		// the layers: BASE and OPERATOR shown, DETAIL (scale) and ENGINEER (group) hidden
 		y = 478;
@@ -554,10 +554,10 @@ public class PictureWriter {
 		p.alarmOp(AL_BLINK, p.oval(x + 50, (y += dy) + 15, 20, 20, ORANGE), 1, 1, 3, 2, 0, 0);
 		p.label(x + 110, y + 20, "blink: fast started, slow acknowledged, medium ended");
 		p.alarmOp(AL_FILLCOLORSET, p.rect(x + 30, y += dy, 40, 30, GREY), 1,
-			1 | 2 | 4 | 8 | 32, RED, YELLOW, GREEN, CYAN, MAGENTA);
+			1 | 2 | 4 | 8 | 16, RED, YELLOW, GREEN, CYAN, MAGENTA);
 		p.label(x + 110, y + 20, "fill colour: red started, yellow acknowledged, green ended");
 		p.alarmOp(AL_LINECOLORSET, p.arc(x + 50, (y += dy) + 30, 30, 30, 0, 180, WHITE), 1,
-			1 | 2 | 4 | 8 | 32, RED, YELLOW, GREEN, CYAN, MAGENTA);
+			1 | 2 | 4 | 8 | 16, RED, YELLOW, GREEN, CYAN, MAGENTA);
 		p.label(x + 110, y + 20, "line colour: red started, yellow acknowledged, green ended");
 
 		x = 10; y = 360; dy = 44;

@@ -35,6 +35,9 @@ class AlarmOperationArray {
 	    int type;
 	    for (int i = 0 ; i < operations.length; i++) {
 	        type = in.readInt();
+	        DynamicOperation oper = DynamicOperation.newDynamicOperation(type);
+	        if (oper instanceof AlarmOperation)
+	            operations[i] = (AlarmOperation)oper;
 	        if (operations[i] == null) {
 		        System.out.println("Uknown Alarm operation " + type);
 		        throw new IOException();

@@ -120,7 +120,7 @@ class Blink implements Runnable {
 
     void stop() {
         if(blinker == null) return;
-		blinker.stop();
+		blinker = null; // the run loop ends at its next step
     }
     
     public boolean isAlive() {

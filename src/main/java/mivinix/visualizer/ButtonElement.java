@@ -69,7 +69,7 @@ class ButtonElement extends DynamicElement {
 		g.setFont(f);
 		if(s.length() > 1) {
 			FontMetrics fm = g.getFontMetrics(f);
-			float incr = (r.width-fm.stringWidth(s))/(s.length()-1);
+			float incr = (float)(r.width-fm.stringWidth(s))/(s.length()-1);
 			int xInc = 0;
 			for(int i=0;i<s.length();i++) {
 				String s1 = s.substring(i,i+1);

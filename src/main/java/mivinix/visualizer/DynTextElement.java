@@ -32,7 +32,7 @@ public class DynTextElement extends TextElement {
 				
 		for(int i=0; i<s.length(); i++) {
 			if( s.charAt(i)>='\u0591' && s.charAt(i)<='\u05F4' ) {
-				width = r.width;
+				width = fontTable.getBoundingBox(s, fontNumber, nx, ny).width;
 				width = nx2 - nx - width;
 				r = fontTable.getBoundingBox(s, fontNumber, nx + width, ny);
 				break;	
@@ -59,7 +59,7 @@ public class DynTextElement extends TextElement {
 			g.drawString(s, nx + (r.width - fm.stringWidth(s))/2, ny);
 		} else if ( align == RIGHT ) {
 			FontMetrics fm = Toolkit.getDefaultToolkit().getFontMetrics(fontTable.getFont(fontNumber));
-			g.drawString(s, endX - fm.stringWidth(s), ny);
+			g.drawString(s, nx + r.width - fm.stringWidth(s), ny);
 		} else {
 			g.drawString(s, nx, ny);
 		}

@@ -91,7 +91,10 @@ class ElementArray {
 			int type= input.readInt();
 			if(type==DynamicElement.IMAGE) imageIndex++;
 			elements[i]= DynamicElement.newDynamicElement(type,tracker,imageIndex);
-			if(elements[i]==null) System.out.println("Unknown graphic element " + type);
+			if(elements[i]==null) {
+				System.out.println("Unknown graphic element " + type);
+				throw new IOException();
+			}
 			elements[i].load(input, picture);
 
 			if(type==DynamicElement.BUTTON) {

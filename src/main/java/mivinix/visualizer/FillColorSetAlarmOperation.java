@@ -101,6 +101,6 @@ class FillColorSetAlarmOperation extends AlarmOperation
     if ((emp & 2) == 0) ackColor = null;
     if ((emp & 4) == 0) endColor = null;
     if ((emp & 8) == 0) status0Color = null;
-    if ((emp & 32) == 0) status1Color = null;
+    if ((emp & 16) == 0) status1Color = null;
   }
 }

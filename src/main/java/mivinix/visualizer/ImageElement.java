@@ -69,10 +69,10 @@ class ImageElement extends DynamicElement implements ImageObserver {
 
   Rectangle getElementBounds(){
     if (nxs < 0) {
-      return new Rectangle(nx1 - nxs,ny1,-nxs,nys); 
+      return new Rectangle(nx1 + nxs,ny1 + Math.min(nys,0),-nxs,Math.abs(nys)); 
     } else {
       if (nys < 0) {
-        return new Rectangle(nx1,ny1 - nys,nxs,-nys);
+        return new Rectangle(nx1,ny1 + nys,nxs,-nys);
       } else {
         return new Rectangle(nx1,ny1,nxs,nys);   
       }

@@ -198,7 +198,9 @@ class Picture implements DialogListener, ModalDialogCreator {
 							owner.getAppletContext().showDocument(getImageUrl(fileName, fileBase), "_blank");
 						}	
 					} 
-					catch (MalformedURLException e) {}
+					catch (MalformedURLException e) {
+						ZMessage.popup(owner, allRh, "TYPE_WARNING", "MSG_LOADPICFAILED", ": " + fileName);
+					}
 				}
 			} 
 			catch (RequesterException re) {
@@ -224,7 +226,9 @@ class Picture implements DialogListener, ModalDialogCreator {
 					else
 						owner.getAppletContext().showDocument(getImageUrl(fileName, fileBase), "_blank");
 				} 
-				catch (MalformedURLException ex) {}
+				catch (MalformedURLException ex) {
+					ZMessage.popup(owner, allRh, "TYPE_WARNING", "MSG_LOADPICFAILED", ": " + fileName);
+				}
 		}		
 	}
 
@@ -242,7 +246,7 @@ class Picture implements DialogListener, ModalDialogCreator {
 			String testUrl = cfgName.substring(0,length1) + ".html";
 			url = HTMLTools.encodeURL(docBase, testUrl);
 			try {
-				url.getContent();
+				url.openStream().close();
 				errorFlag = false;
 			} catch (Exception e2) {
 				// page not reachable: errorFlag stays set and the template is used
@@ -441,9 +445,12 @@ class Picture implements DialogListener, ModalDialogCreator {
 					addTag(trigArr[i].actionArray,tagList);
 		} catch (NullPointerException e) { 
 			ZMessage.println(this,"Picture "+fileBase+fileName+": "+e.getMessage(),e);
+		} finally {
+			// a failed load releases the triggers waiting for it too
+			isLoaded = true;
+			notify();
+			if (is != null) is.close();
 		}
-		isLoaded = true;
-		notify();
 		ZMessage.debug(this,"image loaded");
 	}
 	

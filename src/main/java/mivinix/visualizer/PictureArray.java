@@ -54,6 +54,14 @@ class PictureArray {
 		}
 		return f;
  	}
+
+	/**
+	 * Takes the name of the picture shown from the loading stack, to be loaded again.
+	 * @return null when no picture was shown
+	 */
+	String popShownPictureName() {
+		return loadingStack.isEmpty() ? null : (String)loadingStack.pop();
+	}
  	
  	Picture load(String fileName) throws IOException {
 	 	loadingStack.push(fileName);

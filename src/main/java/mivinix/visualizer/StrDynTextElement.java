@@ -50,7 +50,8 @@ class StrDynTextElement extends DynamicElement {
         {
             if (s.charAt(ii) >= 0x0591 && s.charAt(ii) <= 0x05f4)
             {
-                r = fontTable.getBoundingBox(s, fontNumber, nx + r.width, ny);
+                width = r.width;
+                r = fontTable.getBoundingBox(s, fontNumber, nx + width, ny);
                 break;
             }
         }
@@ -80,7 +81,7 @@ class StrDynTextElement extends DynamicElement {
         {
             Font fnt = fontTable.getFont(fontNumber);
             FontMetrics fontMetrics = g.getFontMetrics(fnt);
-            float spaceSize = (r.width - fontMetrics.stringWidth(s)) / s.length();
+            float spaceSize = (float)(r.width - fontMetrics.stringWidth(s)) / s.length();
             int currPos = 0;
             g.setFont(fnt);
             for (int ii = 0; ii < s.length(); ii++)

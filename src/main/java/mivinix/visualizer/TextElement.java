@@ -86,9 +86,9 @@ class TextElement extends DynamicElement
     void drawElement(Graphics gr)
     {
         if (isTextTable) gr.drawString(s,nx,ny);
-        else
+        else if (s.length() > 0)
         {
-            if (transPanel==null)
+            if (transPanel==null || !transPanel.s.equals(s))
             {
                 Font f=fontTable.getFont(fontNumber);
 

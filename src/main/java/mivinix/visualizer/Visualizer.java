@@ -84,7 +84,7 @@ public class Visualizer extends MivinixApplet {
 
 		try {
 		    // check that the picture file can be reached
-		    HTMLTools.encodeURL(getDocumentBase(), pictureBase + wnpPictureName).getContent();
+		    HTMLTools.encodeURL(getDocumentBase(), pictureBase + wnpPictureName).openStream().close();
 		} catch (MalformedURLException e) {
     		return "NOT_VALID";
 		} catch (IOException e) {

@@ -150,6 +150,7 @@ MouseMotionListener {
   				millisServerPrecision = System.currentTimeMillis() - gslq.getCurrentSeverTimeMillis();
 			} catch (RequesterException re) {
 				// if it is failed get the default time zone of the client.
+				gslq = null;
 				serverTimeZone = TimeZone.getDefault();
 			}
 		}
@@ -169,6 +170,7 @@ MouseMotionListener {
 				}
 				millisServerPrecision = System.currentTimeMillis() - gslq.getCurrentSeverTimeMillis();
   			} catch (RequesterException re) {
+				gslq = null;
 				millisServerPrecision = 0; 
   			}
 		return millisServerPrecision;
@@ -186,6 +188,7 @@ MouseMotionListener {
 			datePattern = gslq.getDateFormatPattern();
 		} catch (RequesterException re) {
 			// if it is failed get the default date pattern of the client.
+			gslq = null;
 			datePattern = GetServerLocaleQuery.getDefaultPattern();
 		}
 		return datePattern;
@@ -377,12 +380,12 @@ MouseMotionListener {
 	
 	// ===========================================================================================
 	private void registerAlarmEvents() throws RequesterException {
-		picture.getRequester().getAlarmManager().commConnected();
+		requester.getAlarmManager().commConnected();
 	}
 
 	// ===========================================================================================
 	private void registerTagEvents() throws RequesterException {
-		Vector tagList = picture.getTagList();
+		Vector tagList = (picture == null) ? null : picture.getTagList();
 
 		if (tagList == null) {
 			ZMessage.debug(this, "registerTagEvents tagList null");
@@ -404,7 +407,7 @@ MouseMotionListener {
  	
 	// ===========================================================================================
 	private void unregisterTagEvents() throws RequesterException {
-		Vector tagList = picture.getTagList();
+		Vector tagList = (picture == null) ? null : picture.getTagList();
 
 		if (tagList == null) {
 			ZMessage.debug(this, "unregisterTagEvents tagList null");
@@ -449,11 +452,14 @@ MouseMotionListener {
 			graphicsInvalid = true; // Signal that we need to redraw the image
 		} 
 		catch(IOException e) {
-			if (picture == null) {
+			// the picture shown before (temporaryStop has released it), if any
+			String shownName = pictureArray.popShownPictureName();
+			if (shownName == null) {
 				setFatalError("Visualizer: " + e);
 				System.out.println("VisualizerPanel: " + e);
 			} else {
 				ZMessage.popup(ownerFrame, allRh, "TYPE_WARNING", "MSG_LOADPICFAILED", ": " + pictureName);
+				load(shownName);
 			}
 			return;
 		} finally {
@@ -464,7 +470,8 @@ MouseMotionListener {
 
 	// ===========================================================================================
 	public void commConnected() {
-		picture.registerDynOperation();
+		if (picture != null)
+			picture.registerDynOperation();
 		// If we had any tags, ask for an update now.
 		requester.getTagManager().recallCommConnected();
 		try {
@@ -508,7 +515,7 @@ MouseMotionListener {
 		if (requester != null && requester.isActive()) {
 			requester.removeCommStatusListener(this);
 			requester.removeAlarmReq();
-			picture.eh.unRegisterAll();
+			if (picture != null) picture.eh.unRegisterAll();
 			try {
 				unregisterTagEvents();
 			} catch (RequesterException re) {
@@ -533,7 +540,7 @@ MouseMotionListener {
 		if (requester != null && requester.isActive()) {
 			try {
 				requester.removeAlarmReq();
-				picture.eh.unRegisterAll();
+				if (picture != null) picture.eh.unRegisterAll();
 				unregisterTagEvents();
 				requester.getTagManager().clear();
 				requester.getAlarmManager().clear();

@@ -161,6 +161,7 @@ public class AlarmTest {
 			checkbox(d, choices[i]).setState(true);
 			SampleSite.press(d, "OK");
 			waitShown(shown[i]);
+			assertEquals(FILL[shown[i]], rgb(LineColorSetAlarmOperation.class, "lineColor"));
 			SampleSite.waitFor("the dialog closed", () -> !AckAction.activeDialog);
 		}
 	}

@@ -11,6 +11,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -19,6 +20,7 @@ import javax.swing.DebugGraphics;
 import org.junit.After;
 import org.junit.Test;
 
+import mivinix.requester.Requester;
 import stubs.MivinixServer;
 
 /**
@@ -112,7 +114,7 @@ public class LivePictureTest {
 		} catch (IOException e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("missing.wnp"));
 		}
-		// a missing image: the element says so inside its box
+		// a missing image: the element says so inside its box (main.wnp's image is drawn upside down)
 		File bare = new File(site.dir, "bare");
 		bare.mkdir();
 		Files.copy(new File(site.dir, "pictures/main.wnp").toPath(), new File(bare, "main.wnp").toPath());
@@ -130,5 +132,46 @@ public class LivePictureTest {
 		});
 		assertTrue("the text drawn", at.x >= 0);
 		assertTrue(at + " in " + image.getBounds(), image.getBounds().contains(at));
+	}
+
+	@Test
+	public void aPictureThatFailsToLoadWarnsAndTheOneShownComesBack() throws Exception {
+		site = new SampleSite();
+		site.picture();
+		new File(site.dir, "pictures/gates.wnp").delete();
+		site.click(82, 564);
+		SampleSite.press(SampleSite.waitForDialog("Failed to load the picture: gates.wnp"), "OK");
+		site.waitForText(NumericalTextOperation.class, 1, " 40.0");
+		assertEquals("main.wnp", site.visualizer().scriptGetPictureName());
+		// with no picture to come back to, the error is fatal; closing the page still stops it
+		new File(site.dir, "pictures/main.wnp").delete();
+		site.click(82, 564);
+		SampleSite.waitFor("the fatal error", () -> SampleSite.field(site.vp(), "msg") != null);
+		Requester requester = site.vp().getRequester();
+		site.close();
+		site = null;
+		assertFalse("the connection closed", requester.isActive());
+	}
+
+	@Test
+	public void textElementsDrawTheTextTheyHoldNow() throws Exception {
+		site = new SampleSite();
+		DynamicElement label = null;
+		for (DynamicElement e : site.elements())
+			if (e.getClass() == TextElement.class && "fill: LEVEL".equals(e.s))
+				label = e;
+		int[] before = drawn(label);
+		label.setData("fill: TEMP");
+		assertFalse("the new text drawn", Arrays.equals(before, drawn(label)));
+		label.setData("");
+		drawn(label);
+	}
+
+	private static int[] drawn(DynamicElement e) {
+		BufferedImage image = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics g = image.getGraphics();
+		g.fillRect(0, 0, 800, 600);
+		e.draw(g);
+		return image.getRGB(0, 0, 800, 600, null, 0, 800);
 	}
 }
