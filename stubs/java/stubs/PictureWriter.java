@@ -586,12 +586,13 @@ public class PictureWriter {
 		p.write(dir);
 	}
 
-	/** locks.wnp: lock the picture's tags, or the tags of the tag filter ANALOG. */
+	/** locks.wnp: lock the picture's tags, or the tags of the tag filter ANALOG, or of TEXTS. */
 	static void writeLocks(File dir) throws IOException {
 		PictureWriter p = new PictureWriter("locks.wnp", VERSION);
 		p.title("locks.wnp - lock tags");
 		p.button(10, 50, "Lock picture tags", "lock tags: this picture's tags", act(LOCK_TAGS, 0));
 		p.button(10, 94, "Lock ANALOG tags", "lock tags: tag filter ANALOG", act(LOCK_TAGS, 1, "ANALOG"));
+		p.button(10, 138, "Lock text tags", "lock tags: filters OLD (gone), TEXTS", act(LOCK_TAGS, 2, "OLD", "TEXTS"));
 		int x = 520, y = 60;
 		p.value(x, y, "LEVEL", LEVEL, 3, 1);
 		p.value(x, y += 30, "PUMP", PUMP, 1, 0);

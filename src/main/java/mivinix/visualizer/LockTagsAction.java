@@ -108,6 +108,7 @@ class LockTagsAction extends Action implements  TagFilterManager, ModalDialogCre
     }
 
     catch (RequesterException e) {
+      ZMessage.popup(picture.getApplet(), picture.getAllRh(), "TYPE_ERRROR", e.getMessage(), false);
     }
     return tagLockDataVec;
   }
@@ -160,7 +161,10 @@ class LockTagsAction extends Action implements  TagFilterManager, ModalDialogCre
         }
       } //end try
 
-      catch (RequesterException requesterException) {}
+      catch (RequesterException requesterException) {
+        ZMessage.popup(picture.getApplet(), picture.getAllRh(), "TYPE_ERRROR",
+                       requesterException.getMessage(), false);
+      }
     }
     tagLockDataVector = (Vector)getTagLockDataVec().clone();
     if(this.numOfTags == 0)
@@ -227,7 +231,9 @@ class LockTagsAction extends Action implements  TagFilterManager, ModalDialogCre
         picture.getRequester().sendQuery(setUnLockQuery);
       }
     }
-    catch (RequesterException e) {}
+    catch (RequesterException e) {
+      ZMessage.popup(picture.getApplet(), picture.getAllRh(), "TYPE_ERRROR", e.getMessage(), false);
+    }
   }
 
   /**
@@ -259,6 +265,12 @@ class LockTagsAction extends Action implements  TagFilterManager, ModalDialogCre
                        picture.getPrivateRh().getResourceString("MSG_LOCK_FAIL"),
                        false);
         tagLockData.lock = false;
+        isLock = false;
+      }
+      else
+      {
+        ZMessage.popup(picture.getApplet(), picture.getAllRh(), "TYPE_ERRROR", e.getMessage(), false);
+        tagLockData.lock = true;
         isLock = false;
       }
 
@@ -298,7 +310,7 @@ class LockTagsAction extends Action implements  TagFilterManager, ModalDialogCre
         {
           TagFilter tagFilter = new TagFilter();
           getFilterData(tagFilter, (TagFilter)allTagFilterVec.elementAt(j));
-          tagFilterVec.insertElementAt(tagFilter, i);
+          tagFilterVec.addElement(tagFilter);
           break;
         }
 
@@ -385,7 +397,10 @@ class LockTagsAction extends Action implements  TagFilterManager, ModalDialogCre
       }
     } //end try
 
-    catch (RequesterException requesterException) {}
+    catch (RequesterException requesterException) {
+      ZMessage.popup(picture.getApplet(), picture.getAllRh(), "TYPE_ERRROR",
+                     requesterException.getMessage(), false);
+    }
     tagLockDataVector = getTagLockDataVec();
     if(this.numOfTags == 0)
         ZMessage.popup(picture.getApplet(), picture.getAllRh(),
@@ -521,8 +536,8 @@ class LockTagsAction extends Action implements  TagFilterManager, ModalDialogCre
    */
   public void setAllTagFilters(Vector allFilters)
   {
-    this.picture.setAllTagFilters(this.allTagFilterVec);
     this.allTagFilterVec = (Vector)allFilters.clone();
+    this.picture.setAllTagFilters(this.allTagFilterVec);
     this.numOfAllFilters = allTagFilterVec.size();
 
   }

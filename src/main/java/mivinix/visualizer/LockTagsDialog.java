@@ -353,21 +353,38 @@ public class LockTagsDialog extends InteractiveDialog
 		}
     }
 
-	/** UnRegister for tag events */
+	/** UnRegister for tag events; the picture's own tags stay asked for */
     private void unregisterTagEvents() throws RequesterException {
 		int numTags = tagsLockDataVector.size();
 		if (numTags > 0)
 		{
 			TagManager tm = picture.getRequester().getTagManager();
 			int[] listTagIds = new int[numTags];
+			int n = 0;
 			for (int i = 0; i < numTags; i++) {
 				listTagIds[i]=((TagLockData)tagsLockDataVector.elementAt(i)).tagId;
 				Tag t = tm.getTag(listTagIds[i]);
 				t.removeTagListener(this);
+				if (!picture.getTagList().contains(new Integer(listTagIds[i])))
+					listTagIds[n++] = listTagIds[i];
 			}
-			tm.removeReqEvents(listTagIds, numTags);
+			tm.removeReqEvents(listTagIds, n);
 		}
     }	
+
+	/** The dialog closes (once): no more tag events for it */
+	public void dispose()
+	{
+		try{
+			if (isDisplayable())
+				unregisterTagEvents();
+		}
+		catch (RequesterException e)
+		{
+			ZMessage.println(this, "Warning! Could not unregister tag events");
+		}
+		super.dispose();
+	}
 
 	/** Remember which object is the active dialog do not allow 2 dialogs open same time.*/
 	public void setActiveDialog(boolean formState)
@@ -493,6 +510,7 @@ public class LockTagsDialog extends InteractiveDialog
 				pj.print();
 			} catch (Exception PrintException) {
 				PrintException.printStackTrace();			
+				ZMessage.popup(this, allRh, "TYPE_ERRROR", PrintException.getMessage(), false);
 			}
 		} // END --> Print processing
 	}//------------------------------------------------------------------------------------------
@@ -651,6 +669,7 @@ public class LockTagsDialog extends InteractiveDialog
 			tagFilterListDialog.setVisible(true);
 		}catch ( RequesterException e )
 		{
+			ZMessage.popup(this, allRh, "TYPE_ERRROR", e.getMessage(), false);
 		}  
 	}//------------------------------------------------------------------------------------------
 	
@@ -990,7 +1009,7 @@ public class LockTagsDialog extends InteractiveDialog
 					mcl.updateItem(i);
 					isValueChanging = false;
 					
-					if(i==rowSelected)
+					if(i==rowSelected && tagLockDataObj != null)
 						this.tagLockDataObj.lastVal=te.getValue();
 					notify();
 					return;

@@ -457,8 +457,9 @@ public class SetLockTagDialog extends InteractiveDialog implements java.awt.even
                     Calendar.MONTH, Calendar.DAY_OF_MONTH, Calendar.ZONE_OFFSET }, cal);
 
             Calendar cal1 = timeAbsTxf.getDateTime();
-            tmp += calcCalendarMiliseconds(new int[] { Calendar.HOUR_OF_DAY,
-                    Calendar.MINUTE, Calendar.SECOND, Calendar.AM_PM,
+            // AM_PM before HOUR_OF_DAY: the field set last decides the hour
+            tmp += calcCalendarMiliseconds(new int[] { Calendar.AM_PM,
+                    Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND,
                     Calendar.ZONE_OFFSET }, cal1);
 
             timeValue = tmp;
@@ -472,6 +473,10 @@ public class SetLockTagDialog extends InteractiveDialog implements java.awt.even
                 return false;
             }
         } catch (RequesterException ex) {
+            ZMessage.popup(this, allRh, "TYPE_ERRROR", ex.getMessage(), false);
+            return false;
+        } catch (NumberFormatException ex) {
+            ZMessage.popup(this, allRh, "TYPE_WARNING", "MSG_ILLEGALNUMBER", true);
             return false;
         }
         return true;
@@ -530,7 +535,7 @@ public class SetLockTagDialog extends InteractiveDialog implements java.awt.even
             }
             curValLbl.setText(curValueField.getText());
         } catch (RequesterException ex) {
-             
+            ZMessage.popup(this, allRh, "TYPE_ERRROR", ex.getMessage(), false);
         }
     }
 
@@ -547,6 +552,9 @@ public class SetLockTagDialog extends InteractiveDialog implements java.awt.even
             
             curValLbl.setText(curValueField.getText());
         } catch (RequesterException ex) {
+            ZMessage.popup(this, allRh, "TYPE_ERRROR", ex.getMessage(), false);
+        } catch (NumberFormatException ex) {
+            ZMessage.popup(this, allRh, "TYPE_WARNING", "MSG_ILLEGALNUMBER", true);
         }
 
     }

@@ -49,7 +49,7 @@ import mivinix.util.ZToolkit;
  * server's tag filters and lock expiry.
  */
 public class LockTagsTest {
-	private static final int PICTURE_TAGS = 64, ANALOG_TAGS = 108;
+	private static final int PICTURE_TAGS = 64, ANALOG_TAGS = 108, TEXT_TAGS = 152;
 	private SampleSite site;
 
 	@After
@@ -163,6 +163,36 @@ public class LockTagsTest {
 		SampleSite.press(d, "OK");
 		waitForValue(TagIds.LEVEL, "80.0");
 		waitForValue(TagIds.SPEED, "5");
+
+		d = open(ANALOG_TAGS);
+		clickRow(d, 2, 1);
+		SampleSite.press(d, "Lock");
+		SampleSite.press(d, "OK");
+		warned("SENSOR: nothing to lock to"); // unreadable: the server refuses the lock
+	}
+
+	@Test
+	public void aFilterGoneFromTheFileIsSkippedAndAClosedDialogLetsGoOfItsTags() throws Exception {
+		LockTagsDialog d = open(TEXT_TAGS); // filters OLD (not in the file), then TEXTS
+		assertEquals("MOTOR_NAME", names(d));
+		int printed = SampleSite.out().length();
+		site.server.command("set MOTOR_NAME Motor B");
+		SampleSite.waitFor("the last value", () -> "Motor B".equals(cell(d, 0, LockTagsDialog.LASTVAL)));
+		SampleSite.press(d, "Cancel");
+		mivinix.requester.Tag motor = site.picture().getRequester().getTagManager().getTag(5);
+		assertFalse(((Vector) SampleSite.field(motor, "listeners")).contains(d));
+		LockTagsDialog again = open(TEXT_TAGS); // its first row's value known at once
+		site.server.command("set MOTOR_NAME Motor C");
+		SampleSite.waitFor("the last value", () -> "Motor C".equals(cell(again, 0, LockTagsDialog.LASTVAL)));
+		assertFalse(SampleSite.out().substring(printed).contains("Exception"));
+
+		pressLater(again, "From image");
+		SampleSite.waitFor("the picture's tags", () -> names(again).startsWith("LEVEL PUMP"));
+		pressLater(again, "From filters");
+		SampleSite.waitFor("the TEXTS tags", () -> "MOTOR_NAME".equals(names(again)));
+		SampleSite.press(again, "Cancel");
+		site.server.command("set LEVEL 80");
+		waitForValue(TagIds.LEVEL, "80.0"); // the picture's own tags are still asked for
 	}
 
 	/** Opens a column's filter dialog as a click on the column's filter line does, types the text and presses the button. */
@@ -211,6 +241,9 @@ public class LockTagsTest {
 		SampleSite.press(s, "Force Read");
 		assertEquals("70.0", current.getText());
 		waitForValue(TagIds.LEVEL, "55.0");
+		current.setText("500");
+		SampleSite.press(s, "Force Write");
+		warned("LEVEL: 500 out of range");
 
 		((Checkbox) SampleSite.field(s, "ckbLock")).setState(false);
 		SampleSite.press(s, "OK");
@@ -221,6 +254,18 @@ public class LockTagsTest {
 		s = SampleSite.waitForDialog("Lock Tag definitions on : LEVEL");
 		SampleSite.press(s, "Read");
 		assertEquals("70.0", ((TextField) SampleSite.field(s, "curValueField")).getText());
+		Calendar until = Calendar.getInstance();
+		until.add(Calendar.DAY_OF_MONTH, 1);
+		until.set(Calendar.HOUR_OF_DAY, 15);
+		until.set(Calendar.MINUTE, 30);
+		until.set(Calendar.SECOND, 0);
+		until.set(Calendar.MILLISECOND, 0);
+		((FormattedDateTimeField) SampleSite.field(s, "dateAbsTxf")).setCalendar(until);
+		((FormattedDateTimeField) SampleSite.field(s, "timeAbsTxf")).setCalendar(until);
+		((Checkbox) SampleSite.field(s, "ckbNever")).setState(false);
+		((Checkbox) SampleSite.field(s, "ckbLock")).setState(true);
+		SampleSite.press(s, "OK");
+		assertEquals(java.text.DateFormat.getDateTimeInstance().format(until.getTime()), cell(d, 0, LockTagsDialog.DURATION));
 	}
 
 	@Test
@@ -360,7 +405,7 @@ public class LockTagsTest {
 		assertEquals("0:", tagsOf(r, 0, 1000));
 		site.server.command("set TEMP 75"); // the value range reads the value now
 		assertEquals("6:1,2,4,7,8,11", tagsOf(r, 0, 1000, "LOW_VALUES"));
-		assertEquals(5, new TagFilterParser(new File("stubs/site/index.html").toURI().toURL(), null, null).getNumOfDefFilters());
+		assertEquals(6, new TagFilterParser(new File("stubs/site/index.html").toURI().toURL(), null, null).getNumOfDefFilters());
 		assertEquals(0, new TagFilterParser(new File("stubs/index.html").toURI().toURL(), null, null).getNumOfDefFilters());
 	}
 
