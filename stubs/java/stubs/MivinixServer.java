@@ -13,6 +13,7 @@
  * alarms: ALARMREQ ALARMREMREQ ALARMACK UNACKED ASSISTFILE ALARMNAMES, pushed: EVT ALARM <filter> <status 0-5>
  * (the status of the filter's most severe alarm, see mostSevere).
  * recipes: RECIPES <model> (its recipes' names and descriptions), RECIPE <MODEL.NAME> <1 load | 0 save> <description>.
+ * LOGIN's password comes escaped (\\ \t \n \r), as does RECIPE's description, which is kept and answered as it came.
  * A write's EVT lines are sent before its OK; ADDREQ's OK comes before the current values.
  * Standard input (and command()): "set <TAGNAME> <value>"; value '?' = the tag can not be read;
  * "alarm start <NAME>", "alarm end <NAME>".
@@ -27,6 +28,8 @@ import java.net.*;
 import java.nio.file.Files;
 import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class MivinixServer {
 	/** A refused request: answered ERR kind message. */
@@ -328,7 +331,7 @@ public class MivinixServer {
 		switch (f[0]) {
 		case "LOGIN": {
 			String[] u = users.get(f[1]);
-			if (u == null || !u[2].equals(f[2]))
+			if (u == null || !u[2].equals(unescape(f[2])))
 				throw new Refused("REQ", "wrong user name or password");
 			int id;
 			do
@@ -630,6 +633,12 @@ public class MivinixServer {
 		for (Conn c : conns)
 			if (c.requested.contains(t.id))
 				c.send(t.event());
+	}
+
+	/** The text of a field the client escaped: \\ \t \n \r for a backslash, tab and line ends. */
+	private static String unescape(String s) {
+		return Pattern.compile("\\\\(.)").matcher(s).replaceAll(m -> Matcher.quoteReplacement(
+				m.group(1).equals("t") ? "\t" : m.group(1).equals("n") ? "\n" : m.group(1).equals("r") ? "\r" : m.group(1)));
 	}
 
 	private static String num(double d) {

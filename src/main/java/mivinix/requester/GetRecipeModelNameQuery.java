@@ -19,12 +19,12 @@ public class GetRecipeModelNameQuery extends Query {
 	}
 
 	/**
-	 * The reply is a name and a description per recipe.
+	 * The reply is a name and a description per recipe, the description as the save sent it (escaped).
 	 */
 	void setReply(String[] fields) {
 		for (int i = 0; i + 1 < fields.length; i += 2) {
 			recipeNames.addElement(fields[i]);
-			recipeDescs.addElement(fields[i + 1]);
+			recipeDescs.addElement(unescape(fields[i + 1]));
 		}
 	}
 

@@ -18,7 +18,7 @@ public class LoginQuery extends Query {
 	}
 
 	String getRequest() {
-		return "LOGIN" + SEP + user + SEP + password;
+		return "LOGIN" + SEP + user + SEP + escape(password);
 	}
 
 	void setReply(String[] fields) {

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
 import java.util.Vector;
@@ -41,6 +42,7 @@ public class Requester implements Runnable {
 	private boolean connected = false;
 	private boolean brokenReported = false;
 	private String reply;
+	private int lateReplies = 0;	// the replies still to come of the queries that gave up waiting
 	private Object queryLock = new Object();
 	private Vector events = new Vector();
 
@@ -114,14 +116,17 @@ public class Requester implements Runnable {
 				out.print(q.getRequest() + "\n");
 				out.flush();
 				long end = System.currentTimeMillis() + QUERY_TIMEOUT;
-				while (reply == null && connected && System.currentTimeMillis() < end) {
+				long left;
+				while (reply == null && connected && (left = end - System.currentTimeMillis()) > 0) {
 					try {
-						wait(end - System.currentTimeMillis());
+						wait(left);
 					} catch (InterruptedException e) {
 						break;
 					}
 				}
 				line = reply;
+				if (line == null)
+					lateReplies++;
 			}
 		}
 		if (line == null)
@@ -221,7 +226,7 @@ public class Requester implements Runnable {
 	 */
 	public void loadOrSaveRecipe(String name, int mode, String comments) {
 		try {
-			send("RECIPE" + Query.SEP + name + Query.SEP + mode + Query.SEP + comments);
+			send("RECIPE" + Query.SEP + name + Query.SEP + mode + Query.SEP + Query.escape(comments));
 		} catch (RequesterException e) {
 			ZMessage.println(this, "Recipe " + name + (mode == 1 ? " not loaded: " : " not saved: ") + e.getMessage());
 		}
@@ -230,7 +235,9 @@ public class Requester implements Runnable {
 	// ---------------------------------------------------------------- connection
 	private synchronized boolean connect() {
 		try {
-			socket = new Socket(host, port);
+			socket = new Socket();
+			socket.connect(new InetSocketAddress(host, port), QUERY_TIMEOUT);
+			socket.setSoTimeout(QUERY_TIMEOUT);	// for the greeting only
 			in = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"));
 			out = new PrintWriter(new OutputStreamWriter(socket.getOutputStream(), "UTF-8"));
 			out.print("HELLO" + Query.SEP + sessionId + Query.SEP + clientType + "\n");
@@ -241,6 +248,8 @@ public class Requester implements Runnable {
 				post(REJECTED);
 				return false;
 			}
+			socket.setSoTimeout(0);
+			lateReplies = 0;
 			connected = true;
 			brokenReported = false;
 			post(CONNECTED);
@@ -277,8 +286,12 @@ public class Requester implements Runnable {
 						post(line.split(Query.SEP, -1));
 					} else {
 						synchronized (this) {
-							reply = line;
-							notifyAll();
+							if (lateReplies > 0)
+								lateReplies--;
+							else {
+								reply = line;
+								notifyAll();
+							}
 						}
 					}
 				}

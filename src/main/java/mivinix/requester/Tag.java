@@ -110,7 +110,7 @@ public class Tag {
 	private String read(int flags) throws RequesterException {
 		String[] f = requester.send("GET" + Query.SEP + id + Query.SEP + flags);
 		if (!f[0].equals("0"))
-			throw new ScadaCommException(name + ": the server can not read the tag");
+			throw new ScadaCommException(getName() + ": the server can not read the tag");
 		return f[1];
 	}
 

@@ -82,7 +82,7 @@ public class JMultiFilteredColumnList extends JMultiColumnList
 		isFiltered[row] = true;
 		for (int col = 0; col < filters.length; col++)
 			if (filters[col].length() > 0 && !owner.getCellString(row, col).toUpperCase().matches(
-					("\\Q" + filters[col].toUpperCase() + "\\E").replace("*", "\\E.*\\Q").replace("?", "\\E.\\Q")))
+					("\\Q" + filters[col].toUpperCase().replace("\\E", "\\E\\\\E\\Q") + "\\E").replace("*", "\\E.*\\Q").replace("?", "\\E.\\Q")))
 				isFiltered[row] = false;
 		return isFiltered[row];
 	}

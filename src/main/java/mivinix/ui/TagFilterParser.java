@@ -29,8 +29,9 @@ public class TagFilterParser {
 	 */
 	public TagFilterParser(URL documentBase, Frame frame, ResourceHandler rh) {
 		Vector v = new Vector();
+		BufferedReader in = null;
 		try {
-			BufferedReader in = new BufferedReader(new InputStreamReader(
+			in = new BufferedReader(new InputStreamReader(
 					new URL(documentBase, FILE_NAME).openStream(), "UTF-8"));
 			String line;
 			while ((line = in.readLine()) != null) {
@@ -53,9 +54,13 @@ public class TagFilterParser {
 					ZMessage.println(this, FILE_NAME + ": bad tag filter: " + line);
 				}
 			}
-			in.close();
 		} catch (IOException e) {
 			// no file: no filters
+		} finally {
+			try {
+				if (in != null)
+					in.close();
+			} catch (IOException e) {}
 		}
 		if (v.size() > 0) {
 			filters = new TagFilter[v.size()];

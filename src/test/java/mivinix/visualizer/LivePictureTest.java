@@ -10,6 +10,8 @@ import java.awt.Point;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
@@ -59,6 +61,21 @@ public class LivePictureTest {
 		SampleSite.waitFor("the applet", () -> site.browser != null);
 		assertNull(SampleSite.field(site.vp(), "picture"));
 		assertFalse(site.visualizer().getUsersManager().isLoggedIn());
+	}
+
+	@Test
+	public void aServerThatNeverAnswersWarnsAndAPasswordWithATabSignsIn() throws Exception {
+		try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
+			site = new SampleSite("PORT", "" + silent.getLocalPort()); // accepts, never answers the greeting
+			SampleSite.press(SampleSite.waitForDialog("Not connected to the server"), "OK");
+		}
+		site.close();
+		File data = File.createTempFile("tab", ".dat");
+		Files.writeString(data.toPath(), Files.readString(new File("stubs/mivinix.dat").toPath())
+				.replace("|operator|mivinix|", "|operator|mivi\tnix|"));
+		site = new SampleSite(data, "PASSWORD", "mivi\tnix");
+		site.picture();
+		assertEquals("operator", site.visualizer().getUserName());
 	}
 
 	@Test

@@ -260,6 +260,13 @@ public class LockTagsTest {
 	}
 
 	@Test
+	public void aColumnFilterWithABackslashMatchesItAsText() throws Exception {
+		LockTagsDialog d = open(PICTURE_TAGS);
+		columnFilter(d, LockTagsDialog.DESC, "*\\e*", "OK"); // no description holds a backslash
+		assertEquals("", names(d));
+	}
+
+	@Test
 	public void printDrawsTheRowsWithPageNumbersAndDate() throws Exception {
 		LockTagsDialog d = open(PICTURE_TAGS);
 		JMultiFilteredColumnList list = new JMultiFilteredColumnList((String[]) SampleSite.field(d, "titles"), d, false);
