@@ -49,7 +49,7 @@ class GoToURLAction extends Action
 	urlStringParam = dis.readUTF();
 	String myLowerURLString = urlStringParam.toLowerCase();
 	try {
-		if (myLowerURLString.startsWith("http://")) {
+		if (myLowerURLString.matches("[a-z][a-z0-9+.-]*://.*")) {
 			url = new URL( urlStringParam );
 		} else {
 			// treat the string as a host name
@@ -57,6 +57,7 @@ class GoToURLAction extends Action
 		}
 	} catch (MalformedURLException e) {
 		System.out.println("Visualizer: Illegal GoToURLAction: "+ urlStringParam);
+		return 0;
 	}
 
 	return 1;

@@ -253,6 +253,7 @@ public class SetTagDialog extends InteractiveDialog implements ValueListener
 	  } catch (NumberFormatException ee) {
 		  ZMessage.popup(this, picture.getAllRh(), "TYPE_WARNING", "MSG_ILLEGALNUMBER", true);
 	  } catch (RequesterException ee) {
+		  handleError(ee, "");
 	  }
 	}
 
@@ -361,6 +362,7 @@ public class SetTagDialog extends InteractiveDialog implements ValueListener
 			ZMessage.popup(this, picture.getAllRh(), "TYPE_WARNING", ee.getMessage(), false);
 		} else {
 			ZMessage.println(this, ee+"; "+prefix);
+			ZMessage.popup(this, picture.getAllRh(), "TYPE_ERRROR", ee.getMessage(), false);
 		}
 	}
 }

@@ -16,6 +16,7 @@ import mivinix.ui.InteractiveDialog;
 import mivinix.ui.MultiColumnList;
 import mivinix.ui.MultiColumnListDataOwner;
 import mivinix.util.ResourceHandler;
+import mivinix.util.ZMessage;
 import mivinix.util.ZToolkit;
 
 public  class ZoneNavigatorDialog extends InteractiveDialog
@@ -96,9 +97,9 @@ public  class ZoneNavigatorDialog extends InteractiveDialog
       tagId[i] = zoneNavg.getTagId(i);
     }
     values = new double[num];
-    try
+    for(int i=0;i<num;i++)
     {
-      for(int i=0;i<num;i++)
+      try
       {
         // 0xffff: zone has no tag assigned
         if(tagId[i]!=0xffff)
@@ -113,9 +114,12 @@ public  class ZoneNavigatorDialog extends InteractiveDialog
           }
         }
       }
-    }
-    catch(RequesterException ae)
-    {
+      catch(RequesterException ae)
+      {
+        // a tag not read can not show the status as good
+        zoneNavg.setZoneNavgStatus(true);
+        ZMessage.popup(this, allRh, "TYPE_ERRROR", ae.getMessage(), false);
+      }
     }
     if((zoneNavg.getZoneNavgStatus())&&(zoneNavg.isControlTag))
     {

@@ -156,6 +156,11 @@ public class NavigationTest {
 		printed("Failed to get the Zone Navigation data");
 		assertTrue(SampleSite.noDialog());
 		assertEquals("area_NORTH.wnp", site.visualizer().scriptGetPictureName());
+		// a control tag that can not be read: the error is shown and the status is not good
+		site.server.command("set PUMP ?");
+		zone("AREA1");
+		SampleSite.press(SampleSite.waitForDialog("the server can not read the tag"), "OK");
+		SampleSite.press(SampleSite.waitForDialog("Object status: BAD"), "Cancel");
 	}
 
 	@Test
@@ -193,13 +198,17 @@ public class NavigationTest {
 	}
 
 	/** A load-applet action of the picture shown: in the same window, the file given, in pictures. */
-	private LoadAppletAction loadApplet(String file) throws Exception {
+	private Action loadApplet(String file) throws Exception {
+		return action(new LoadAppletAction(), 1, file, "pictures");
+	}
+
+	/** The action of the picture shown, loaded from its fields: the number, then the texts. */
+	private Action action(Action a, int number, String... texts) throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
-		out.writeInt(1);
-		out.writeUTF(file);
-		out.writeUTF("pictures");
-		LoadAppletAction a = new LoadAppletAction();
+		out.writeInt(number);
+		for (String text : texts)
+			out.writeUTF(text);
 		a.load(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())), site.picture());
 		return a;
 	}
@@ -216,6 +225,8 @@ public class NavigationTest {
 		open("navigation.wnp");
 		site.click(100, 318);
 		printed("showDocument http://www.example.com/ _blank");
+		action(new GoToURLAction(), 0, "https://www.example.com/a").execute();
+		printed("showDocument https://www.example.com/a _blank");
 	}
 
 	@Test

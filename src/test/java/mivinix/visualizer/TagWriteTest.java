@@ -161,6 +161,15 @@ public class TagWriteTest {
 		enter(d, "99", "Cancel");
 		assertFalse(d.isShowing());
 		assertEquals(80, server(TEMP), 0);
+		// the connection lost: Apply and OK say that the write failed
+		d = open(100, 214, "Temperature");
+		site.server.close();
+		warned("Warning");
+		enter(d, "35", "Apply");
+		warned("Error");
+		enter(d, "35", "OK");
+		warned("Error");
+		assertTrue(d.isShowing());
 	}
 
 	@Test
