@@ -71,7 +71,10 @@ class AckAction extends Action implements ModalDialogCreator, DialogListener
 				dialogActionPerformed(new DialogEvent(this,DialogEvent.OK_BUTTON));
 			}	
 		}
-		catch (RequesterException exc){return;}
+		catch (RequesterException exc){
+			ZMessage.popup(super.picture.vp,super.picture.getAllRh(),"TYPE_ERRROR", exc.getMessage(),false);
+			return;
+		}
 	}
 
     public void stop(){

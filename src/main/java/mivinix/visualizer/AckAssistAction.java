@@ -92,6 +92,7 @@ class AckAssistAction extends Action implements ModalDialogCreator, DialogListen
 		}
 		catch (RequesterException exc){
 			ZMessage.println(this,"Failed to acknowledg the alarms and get the assist file");
+			ZMessage.popup(super.picture.vp,super.picture.getAllRh(),"TYPE_ERRROR", exc.getMessage(),false);
 		}
 	}
 
@@ -159,7 +160,10 @@ class AckAssistAction extends Action implements ModalDialogCreator, DialogListen
 					ZMessage.println(this,"There are no alarms to acknowledge");
 				}
 			}
-			catch (RequesterException e){return;}
+			catch (RequesterException e){
+				ZMessage.popup(super.picture.vp,super.picture.getAllRh(),"TYPE_ERRROR", e.getMessage(),false);
+				return;
+			}
 		}
 	}
 	

@@ -72,7 +72,10 @@ class AckConfirmAction extends Action implements ModalDialogCreator, DialogListe
 				dialogActionPerformed(new DialogEvent(this,DialogEvent.OK_BUTTON));
 			}	
 		}
-		catch (RequesterException exc){return;}
+		catch (RequesterException exc){
+			ZMessage.popup(super.picture.vp,super.picture.getAllRh(),"TYPE_ERRROR", exc.getMessage(),false);
+			return;
+		}
 	}
 
     public void stop(){
@@ -147,7 +150,10 @@ class AckConfirmAction extends Action implements ModalDialogCreator, DialogListe
 					ZMessage.println(this,"There are no alarms to acknowledge");
 				}
 			}
-			catch (RequesterException e){return;}
+			catch (RequesterException e){
+				ZMessage.popup(super.picture.vp,super.picture.getAllRh(),"TYPE_ERRROR", e.getMessage(),false);
+				return;
+			}
 		}
 	}
 	/*

@@ -63,12 +63,12 @@ public class AckStatusDialog extends InteractiveDialog implements ActionListener
         this.setTitle(ah.getResourceString("SET_ALARM_STATUS"));
         this.setFont(new Font("Dialog", Font.PLAIN, 12));
     
+        setSize(300, 150);
         // set location to be centered
         Rectangle rFrameBounds = getParent().getBounds();
         Rectangle rMsgrBounds = getBounds();
         setLocation(rFrameBounds.x + (rFrameBounds.width - rMsgrBounds.width)/2,
                     rFrameBounds.y + (rFrameBounds.height - rMsgrBounds.height)/2);
-        setSize(300, 150);
         setLayout(new GridBagLayout());
     
         GridBagConstraints gridBagConstraints = new GridBagConstraints();

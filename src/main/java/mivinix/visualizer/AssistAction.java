@@ -8,6 +8,7 @@ import mivinix.requester.Filter;
 import mivinix.requester.GetAssistFileQuery;
 import mivinix.requester.RequesterException;
 import mivinix.util.HTMLTools;
+import mivinix.util.ZMessage;
 
 /**
  * Implements an operation that queries the server for the assist file of the alarm
@@ -38,6 +39,7 @@ class AssistAction extends Action {
             }
         } 
         catch (RequesterException rex) {
+            ZMessage.popup(picture.vp, picture.getAllRh(), "TYPE_ERRROR", rex.getMessage(), false);
         }
     }
 /**

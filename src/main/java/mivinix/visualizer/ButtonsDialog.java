@@ -136,6 +136,7 @@ class ButtonsDialog extends Dialog implements ActionListener {
 					question.setText(visRh.getResourceString("ACTIVATE") + 
 								buttonsArray[selBtn].getLabel() + "\" ?");
 					btnExecute.setEnabled(true);
+					btnExecute.removeActionListener(this); // added once, however many choices
 					btnExecute.addActionListener(this);
 				}
 				else {

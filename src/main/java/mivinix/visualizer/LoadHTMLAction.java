@@ -56,7 +56,7 @@ class LoadHTMLAction extends Action {
         // Create URL
         String lowerUrl = href.toLowerCase();
         try {
-            if (lowerUrl.startsWith("http://")) {
+            if (lowerUrl.matches("[a-z][a-z0-9+.-]*://.*")) {
                 url = new URL(href);
             } else {
                 // Relative reference: resolve against the document's directory
@@ -66,10 +66,11 @@ class LoadHTMLAction extends Action {
                 String fileName = appletURL.getFile();
                 String path1 = fileName.substring(0, fileName.lastIndexOf("/")+1);
                 String path = path1 + href;
-                url = new URL(protocol, hostName, path);
+                url = new URL(protocol, hostName, appletURL.getPort(), path);
             }
         } catch (MalformedURLException ex) {
             System.out.println("Visualizer: Illegal LoadHTMLAction: " + href);
+            return 0;
         }
         
         return 1;

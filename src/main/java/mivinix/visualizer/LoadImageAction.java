@@ -43,6 +43,7 @@ class LoadImageAction extends Action {
 		    url = picture.getImageUrl(pictureName, directory);
 		} catch (MalformedURLException ex) {
 		    System.out.println("Visualizer: Illegal LoadImageAction: " + pictureName);
+		    return;
 		}
 		    
 	    }

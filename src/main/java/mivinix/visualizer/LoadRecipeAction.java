@@ -49,6 +49,9 @@ class LoadRecipeAction extends Action implements ModalDialogCreator {
 				"TYPE_WARNING", "NO_FILES_TO_OPEN", true);
 			}
 		} catch (RequesterException rex) {
+			ZMessage.popup( picture.getApplet(), picture.getAllRh(),
+			"TYPE_ERRROR", rex.getMessage(), false);
+			return;
 		}
 
 		if( recipeNames.size() > 0 ) {

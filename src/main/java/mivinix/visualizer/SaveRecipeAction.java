@@ -11,6 +11,7 @@ import mivinix.requester.GetRecipeModelNameQuery;
 import mivinix.requester.RequesterException;
 import mivinix.ui.ModalDialogCreator;
 import mivinix.ui.ModalWindowAdapter;
+import mivinix.util.ZMessage;
 import mivinix.util.ZToolkit;
 
 /**
@@ -43,7 +44,10 @@ class SaveRecipeAction extends Action implements ModalDialogCreator {
 				((Window)newRecipeNameDialog).addWindowListener(new ModalWindowAdapter(this));
 				((Component)newRecipeNameDialog).setVisible(true);
 			}
-		} catch (RequesterException e) {}
+		} catch (RequesterException e) {
+			ZMessage.popup(picture.getApplet(),picture.getAllRh(),"TYPE_ERRROR",e.getMessage(),false);
+			return;
+		}
 		if (recipeNames.size()>0) { // This model contain recipes.
 			recipeNamesDialog=new RecipeNamesDialog(ZToolkit.getParentFrame(picture.getApplet()),picture,recipeNames,recipeDescs,modelName,true,this);
 			((Window)recipeNamesDialog).addWindowListener(new ModalWindowAdapter(this));

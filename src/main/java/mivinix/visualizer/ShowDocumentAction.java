@@ -23,6 +23,7 @@ class ShowDocumentAction extends Action  {
 			url=new URL(theUrl);
 		} catch (MalformedURLException ex) {
 		  System.out.println("Visualizer: Illegal ShowDocumentAction: "+theUrl);
+		  return 0;
 		}
 		return 1;
 	}
