@@ -81,9 +81,11 @@ public class NavigationTest {
 	}
 
 	/** Presses the mouse on the list's nth line (the titles are line 0), as a click of clickCount does. */
-	private static void click(MultiColumnList list, int line, int clickCount) {
+	/** Clicks the line on the event thread, as a click comes. */
+	private static void click(MultiColumnList list, int line, int clickCount) throws Exception {
 		int y = line * (list.getFontMetrics(list.getFont()).getHeight() + 4) + 4;
-		list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_PRESSED, 0, 0, 20, y, clickCount, false, MouseEvent.BUTTON1));
+		java.awt.EventQueue.invokeAndWait(() -> list.dispatchEvent(
+			new MouseEvent(list, MouseEvent.MOUSE_PRESSED, 0, 0, 20, y, clickCount, false, MouseEvent.BUTTON1)));
 	}
 
 	private static MultiColumnList list(Container c) {

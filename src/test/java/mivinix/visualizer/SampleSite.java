@@ -130,16 +130,14 @@ class SampleSite {
 		waitFor(operation.getSimpleName() + " on tag " + tagId + " to show " + text, () -> text.equals(e.s));
 	}
 
-	/** Presses and releases the mouse at x, y as the panel's mouse handler gets it, on another thread. */
+	/** Presses and releases the mouse at x, y as the panel's mouse handler gets it, on the event thread. */
 	void click(final int x, final int y) throws Exception {
 		final VisualizerPanel vp = vp();
-		new Thread() {
-			public void run() {
-				long now = System.currentTimeMillis();
-				vp.dispatchEvent(new MouseEvent(vp, MouseEvent.MOUSE_PRESSED, now, 0, x, y, 1, false, MouseEvent.BUTTON1));
-				vp.dispatchEvent(new MouseEvent(vp, MouseEvent.MOUSE_RELEASED, now, 0, x, y, 1, false, MouseEvent.BUTTON1));
-			}
-		}.start();
+		java.awt.EventQueue.invokeLater(() -> {
+			long now = System.currentTimeMillis();
+			vp.dispatchEvent(new MouseEvent(vp, MouseEvent.MOUSE_PRESSED, now, 0, x, y, 1, false, MouseEvent.BUTTON1));
+			vp.dispatchEvent(new MouseEvent(vp, MouseEvent.MOUSE_RELEASED, now, 0, x, y, 1, false, MouseEvent.BUTTON1));
+		});
 	}
 
 	/** What the program printed since the site opened. */
