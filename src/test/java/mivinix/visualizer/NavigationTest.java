@@ -80,8 +80,7 @@ public class NavigationTest {
 		SampleSite.waitFor("the dialog closed", () -> !(Boolean) SampleSite.field(site.picture(), "activeDialog"));
 	}
 
-	/** Presses the mouse on the list's nth line (the titles are line 0), as a click of clickCount does. */
-	/** Clicks the line on the event thread, as a click comes. */
+	/** Presses the mouse on the list's nth line (the titles are line 0), as a click of clickCount does, on the event thread. */
 	private static void click(MultiColumnList list, int line, int clickCount) throws Exception {
 		int y = line * (list.getFontMetrics(list.getFont()).getHeight() + 4) + 4;
 		java.awt.EventQueue.invokeAndWait(() -> list.dispatchEvent(
