@@ -21,7 +21,7 @@ class AckAction extends Action implements ModalDialogCreator, DialogListener
 {
 	private int 		 format;
 
-	private String   familyPrex;
+	private String   familyPrefix;
 	private String   stnName;
 	private AlarmFilter   alarmFilter;
 	private Filter filter;
@@ -133,7 +133,7 @@ class AckAction extends Action implements ModalDialogCreator, DialogListener
 
 		super.picture = pic;
 		dis.readInt();
-		familyPrex = dis.readUTF();
+		familyPrefix = dis.readUTF();
 		stnName 	= dis.readUTF();
 			//build an alarm filter topass to the server
 			alarmFilter = new AlarmFilter();
@@ -152,7 +152,7 @@ class AckAction extends Action implements ModalDialogCreator, DialogListener
 				alarmFilter.stnNames = new String[1];
 				alarmFilter.stnNames[0] = new String(stnName);
 			}
-			alarmFilter.familyPrefix = new String(familyPrex);
+			alarmFilter.familyPrefix = new String(familyPrefix);
 							
 		if (pic.isViewOnly())
 			return 0;

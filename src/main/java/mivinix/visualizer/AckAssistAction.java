@@ -25,7 +25,7 @@ class AckAssistAction extends Action implements ModalDialogCreator, DialogListen
 {
 	private int 		 format;
 
-	private String   familyPrex;
+	private String   familyPrefix;
 	private String   stnName;
 	private AlarmFilter   alarmFilter;
 	private Filter filter;
@@ -178,7 +178,7 @@ class AckAssistAction extends Action implements ModalDialogCreator, DialogListen
 
 		super.picture = pic;
 		dis.readInt();
-		familyPrex = dis.readUTF();
+		familyPrefix = dis.readUTF();
 		stnName	= dis.readUTF();
 			//build an alarm filter topass to the server
 			alarmFilter = new AlarmFilter();
@@ -195,7 +195,7 @@ class AckAssistAction extends Action implements ModalDialogCreator, DialogListen
 				alarmFilter.stnNames = new String[1];
 				alarmFilter.stnNames[0] = new String(stnName);
 			}
-			alarmFilter.familyPrefix = new String(familyPrex);
+			alarmFilter.familyPrefix = new String(familyPrefix);
 							
 		if (pic.isViewOnly())
 			return 0;

@@ -22,7 +22,7 @@ class AckConfirmAction extends Action implements ModalDialogCreator, DialogListe
 {
 	private int 		 format;
 
-	private String   familyPrex;
+	private String   familyPrefix;
 	private String   stnName;
 	private AlarmFilter   alarmFilter;
 	private Filter filter;
@@ -164,7 +164,7 @@ class AckConfirmAction extends Action implements ModalDialogCreator, DialogListe
 		super.picture = pic;
 
 		dis.readInt();
-		familyPrex = dis.readUTF();
+		familyPrefix = dis.readUTF();
 		stnName 	= dis.readUTF();
 		alarmFilter = new AlarmFilter();
 
@@ -182,7 +182,7 @@ class AckConfirmAction extends Action implements ModalDialogCreator, DialogListe
 					alarmFilter.stnNames = new String[1];
 					alarmFilter.stnNames[0] = new String(stnName);
 				}
-				alarmFilter.familyPrefix = new String(familyPrex);
+				alarmFilter.familyPrefix = new String(familyPrefix);
 				
 		if (pic.isViewOnly())
 			return 0;

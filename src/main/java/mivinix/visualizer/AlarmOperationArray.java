@@ -16,7 +16,7 @@ class AlarmOperationArray {
 /**
  * Hides the elements of all operations that are shown on alarms only
  */
-    public void overrideLayeredEfect() {
+    public void overrideLayeredEffect() {
 
         for (int i = 0; i < operations.length; i++) {
             AlarmOperation oper = operations[i];

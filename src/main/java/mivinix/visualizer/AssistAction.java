@@ -15,7 +15,7 @@ import mivinix.util.ZMessage;
  * and shows it as a document.
  */
 class AssistAction extends Action {
-   private String familyPrex, stnName;
+   private String familyPrefix, stnName;
    private AlarmFilter alarmFilter;     // used to obtain a filter index
    
    private Filter filter;               // the filter 
@@ -49,7 +49,7 @@ class AssistAction extends Action {
         this.picture = picture;
         
     	in.readInt(); // reserved
-    	familyPrex = in.readUTF();
+    	familyPrefix = in.readUTF();
         stnName = in.readUTF();
     	
         alarmFilter = new AlarmFilter();
@@ -66,7 +66,7 @@ class AssistAction extends Action {
             alarmFilter.stnNames[0] = new String( stnName);
         }
         
-        alarmFilter.familyPrefix = new String(familyPrex);
+        alarmFilter.familyPrefix = new String(familyPrefix);
         
         if (picture.isViewOnly())
             return 0;

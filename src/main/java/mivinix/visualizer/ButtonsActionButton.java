@@ -7,7 +7,7 @@ import java.io.IOException;
 /**
  * As the class name say it is class that extend the button
  * we need it because we want to add to the button more attribute 
- * and data beside of the legened attribute
+ * and data beside of the legend attribute
  *
 @see mivinix.visualizer.ButtonsAction
 @see java.awt.Button
@@ -15,7 +15,7 @@ import java.io.IOException;
 class ButtonsActionButton extends Button  {
 
     /**the legend of the button*/
-	private String legened;
+	private String legend;
 	
 	private String macroName;
 	
@@ -34,8 +34,8 @@ class ButtonsActionButton extends Button  {
 	
 	int load(DataInputStream ds, Picture picture) throws IOException {
 		int valid;
-		legened = ds.readUTF();
-		setLabel(legened);
+		legend = ds.readUTF();
+		setLabel(legend);
 		actionArray=new ActionArray();
 		valid = actionArray.load(ds,picture);
 		if(valid == 0)

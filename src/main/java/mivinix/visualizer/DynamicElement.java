@@ -49,7 +49,7 @@ abstract class DynamicElement {
 	public static int COMPLEX_LAYER = 999;
 	private boolean maskShow = false, rangeShow = false;
 	private boolean isDrum_Show = false,isDrum = false,isShow = false;
-	private boolean layerVisebility = true;
+	private boolean layerVisibility = true;
 	
 	/*
 	 * Creates an element of the given type. The image index for an image
@@ -189,7 +189,7 @@ abstract class DynamicElement {
 	}
 	
 	void setVisibility(boolean visibility) {
-		visible=visibility & layerVisebility;
+		visible=visibility & layerVisibility;
 	}
 
 	void setBlinkState(boolean blinkShow) {
@@ -346,15 +346,15 @@ abstract class DynamicElement {
 		return layerIndex;
 	}
 	public void setLayeredVisibility(Picture picture) {
-		visible = picture.isLayerdObjVisible(layerIndex);
-		layerVisebility = visible;
+		visible = picture.isLayeredObjVisible(layerIndex);
+		layerVisibility = visible;
 		if ( isDrum_Show ) visible &= maskShow & rangeShow;
 		else if (isDrum) visible &= maskShow;
 		else if(isShow) visible &= rangeShow;
 	}
 	public void setLayeredVisibility(boolean visible) {
 		this.visible = visible;
-		layerVisebility = this.visible;
+		layerVisibility = this.visible;
 		if ( isDrum_Show ) this.visible &= maskShow & rangeShow;
 		else if (isDrum) this.visible &= maskShow;
 		else if(isShow) this.visible &= rangeShow;

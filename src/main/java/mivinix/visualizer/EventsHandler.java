@@ -116,18 +116,18 @@ class EventsHandler extends TagListenerAdapter implements AlarmListener
    * @param c EventsHandlerAlarmClient, need to be already registered object.
    * @param f The AlarmFilter defining which events will be bypassed to the specified client.
    */
-  void AlarmUnRegister(EventsHandlerAlarmClient c, AlarmFilter f)throws RequesterException {
+  void alarmUnRegister(EventsHandlerAlarmClient c, AlarmFilter f)throws RequesterException {
   	Filter filter = requester.getAlarmManager().getFilter(3,f);
     Vector v ;
     v = (Vector) alarmHt.get(filter);
     if (v == null){
       // Error
-      System.out.println("EventsHandler.AlarmUnRegister: Alarm family and Station name not found");
+      System.out.println("EventsHandler.alarmUnRegister: Alarm family and Station name not found");
     }else{   // There is already an entry for this alarm filter
       if (v.contains(c)){
         v.removeElement(c);
       } else{   // Clients list dont contains client
-        System.out.println("EventsHandler.AlarmUnRegister: Client not found");
+        System.out.println("EventsHandler.alarmUnRegister: Client not found");
       }
       if (v.isEmpty()){
         alarmHt.remove(filter);

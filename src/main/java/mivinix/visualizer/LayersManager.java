@@ -44,7 +44,7 @@ public class LayersManager implements UserLoginListener{
    * @param scale The current scale.
    * @param layer The layer index of the object (referenced by layersVec).
    */
-  public boolean isLayerdObjVisible(int scale, int layer) {
+  public boolean isLayeredObjVisible(int scale, int layer) {
     if (layer == DynamicElement.COMPLEX_LAYER) return true; // complex layer always visible
     if (!studioMode) return false;
     if ((layer >= layersVec.size()) || (layer < 0)) return false;

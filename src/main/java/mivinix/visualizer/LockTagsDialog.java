@@ -59,7 +59,7 @@ public class LockTagsDialog extends InteractiveDialog
 	public static final int LASTVAL = 3;
 	public static final int LOCKVAL = 4;
 	public static final int DURATION = 5;
-	public static final int TAGADDRES=6;
+	public static final int TAGADDRESS=6;
 	public static final int DRIVERNO = 7;
 
 	private Tag tag;
@@ -433,7 +433,7 @@ public class LockTagsDialog extends InteractiveDialog
 		}  
 		else if(src == btnSetLock)
 		{
-			setlockAction();
+			setLockAction();
 		}
 		else if(src == btnUnLockAll)
 		{
@@ -555,7 +555,7 @@ public class LockTagsDialog extends InteractiveDialog
 
 	}//---------------------------------------------------------------------------------
 	
-	public void setlockAction()
+	public void setLockAction()
 	{
 		if(LockTagsDialog.activeDialog)
 			return;
@@ -763,7 +763,7 @@ public class LockTagsDialog extends InteractiveDialog
 			    s = ((TagLockData)tagsLockDataVector.elementAt(row)).getFormatedDuration();
 
 				break;
-			case TAGADDRES:
+			case TAGADDRESS:
 				s = ((TagLockData)tagsLockDataVector.elementAt(row)).tagAddress;
 				break;
 			case DRIVERNO:
@@ -834,7 +834,7 @@ public class LockTagsDialog extends InteractiveDialog
 		    s = ((TagLockData)tagsLockDataVector.elementAt(row)).getFormatedDuration();
 
 			break;
-		case TAGADDRES:
+		case TAGADDRESS:
 			s = ((TagLockData)tagsLockDataVector.elementAt(row)).tagAddress;
 			break;
 		case DRIVERNO:
@@ -875,7 +875,7 @@ public class LockTagsDialog extends InteractiveDialog
 					
 	public void doubleClick(JMultiColumnList mcl,int row)
 	{
-		setlockAction();
+		setLockAction();
 	}//------------------------------------------------------------------------------------------
 	
 	public Color getCellColor(int row,int col)

@@ -82,7 +82,7 @@ class OperationArray {
     /**
      * Override the alarm layered effects.
      */
-	public void overrideLayeredEfect() {
+	public void overrideLayeredEffect() {
 		if (operations == null)
 			return;
 		for (int i=0;i<operations.length;i++) {

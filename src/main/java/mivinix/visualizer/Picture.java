@@ -86,7 +86,7 @@ class Picture implements DialogListener, ModalDialogCreator {
 		textTableArray = new Hashtable();
 		
 		// keep the layers that are used in the image
-		listOfLayers = new int[MAX_LAYERS+1];//keep last element for the complex layer (LAYER_COMPLEX)
+		listOfLayers = new int[MAX_LAYERS+1];//keep last element for the complex layer (COMPLEX_LAYER)
 		for(int i=0;i<listOfLayers.length;i++)
 			listOfLayers[i] = -1;
 	}
@@ -279,8 +279,8 @@ class Picture implements DialogListener, ModalDialogCreator {
 		return vp.getServerTimeZone();
 	}
 	
-	long getTimeDiffrences() {
-		return vp.getTimeDiffrences();
+	long getTimeDifferences() {
+		return vp.getTimeDifferences();
 	}
 	
 	String getServerDatePattern() {
@@ -512,11 +512,11 @@ class Picture implements DialogListener, ModalDialogCreator {
 		for(int i=0;(i<listOfLayers.length-1);i++) 
 		{//skip the last element that is reserved to hold the complex, it's treated in a different way
 			if(listOfLayers[i] != -1)
-				layerVisible[listOfLayers[i]] = isLayerdObjVisible(listOfLayers[i]);
+				layerVisible[listOfLayers[i]] = isLayeredObjVisible(listOfLayers[i]);
 		}
 		//the last element is reserved to hold the complex 
 		if(listOfLayers[MAX_LAYERS] != -1)
-			layerVisible[MAX_LAYERS] = isLayerdObjVisible(DynamicElement.COMPLEX_LAYER);
+			layerVisible[MAX_LAYERS] = isLayeredObjVisible(DynamicElement.COMPLEX_LAYER);
 
 		int i;
 		for (i=0;i<sea.elements.length;i++)
@@ -557,17 +557,17 @@ class Picture implements DialogListener, ModalDialogCreator {
 		tagList= null;
 	}
 	
-	protected boolean isLayerdObjVisible(int index){
-		boolean rc=((Visualizer)owner).getLayersManager().isLayerdObjVisible(imageInfo.scale,index);//get the visibility according to its scale
+	protected boolean isLayeredObjVisible(int index){
+		boolean rc=((Visualizer)owner).getLayersManager().isLayeredObjVisible(imageInfo.scale,index);//get the visibility according to its scale
 		if(!rc)
-			ZMessage.debug(this,"isLayerdObjVisible: layer "+ index+" is not visible");
+			ZMessage.debug(this,"isLayeredObjVisible: layer "+ index+" is not visible");
 		return rc;
 	}
 	
 	protected void setLayersEffect() {
 		((Visualizer)owner).getLayersManager().setLayersVec(imageInfo.layersVec);  
 		setUserValidation();
-		oa.overrideLayeredEfect();
+		oa.overrideLayeredEffect();
 	}
 
 	protected void registerDynOperation(){

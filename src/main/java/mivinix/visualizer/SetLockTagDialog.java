@@ -249,12 +249,12 @@ public class SetLockTagDialog extends InteractiveDialog implements java.awt.even
         c1.gridheight = 3;
         c1.anchor = GridBagConstraints.CENTER;
         c1.insets = new Insets(5, 5, 5, 5);
-        Container btnTypePalenl = new Panel(new GridLayout(2, 1, 5, 5));
+        Container btnTypePanel = new Panel(new GridLayout(2, 1, 5, 5));
         btnRead = new Button();
-        btnTypePalenl.add(btnRead, c1);
+        btnTypePanel.add(btnRead, c1);
 
         btnWrite = new Button();
-        btnTypePalenl.add(btnWrite, c1);
+        btnTypePanel.add(btnWrite, c1);
 
         if (ckbLock.getState()) {
             btnRead.setLabel(forceRead);
@@ -264,7 +264,7 @@ public class SetLockTagDialog extends InteractiveDialog implements java.awt.even
             btnWrite.setLabel(write);
         }
         c1.fill = GridBagConstraints.NONE;
-        typePanel.add(btnTypePalenl, c1);
+        typePanel.add(btnTypePanel, c1);
 
         // buttons
         Container BtnPanel = null;
@@ -453,12 +453,12 @@ public class SetLockTagDialog extends InteractiveDialog implements java.awt.even
             long tmp = 0;
 
             Calendar cal = dateAbsTxf.getDateTime();
-            tmp = calcCalendarMiliseconds(new int[] { Calendar.YEAR,
+            tmp = calcCalendarMilliseconds(new int[] { Calendar.YEAR,
                     Calendar.MONTH, Calendar.DAY_OF_MONTH, Calendar.ZONE_OFFSET }, cal);
 
             Calendar cal1 = timeAbsTxf.getDateTime();
             // AM_PM before HOUR_OF_DAY: the field set last decides the hour
-            tmp += calcCalendarMiliseconds(new int[] { Calendar.AM_PM,
+            tmp += calcCalendarMilliseconds(new int[] { Calendar.AM_PM,
                     Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND,
                     Calendar.ZONE_OFFSET }, cal1);
 
@@ -593,7 +593,7 @@ public class SetLockTagDialog extends InteractiveDialog implements java.awt.even
      * @param cal - calendar to take the field values from
      * @return time in milliseconds
      */
-    private long calcCalendarMiliseconds(int[] fields, Calendar cal) {
+    private long calcCalendarMilliseconds(int[] fields, Calendar cal) {
         Calendar c = Calendar.getInstance(TimeZone.getDefault(),
                 ResourceHandler.getValidLocale());
         int i, len = fields.length;

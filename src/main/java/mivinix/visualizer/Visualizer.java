@@ -21,14 +21,14 @@ public class Visualizer extends MivinixApplet {
 	private ResourceHandler visRh;  
 	
     // all visualizer resources
-    private static final String VIS_RCS_PAHT = "mivinix.visualizer.VisRsc";
+    private static final String VIS_RCS_PATH = "mivinix.visualizer.VisRsc";
     // all common resources
-    private static final String ALL_RCS_PAHT = "mivinix.util.AllRsc";
+    private static final String ALL_RCS_PATH = "mivinix.util.AllRsc";
     
 	public void start() {
 		ZMessage.debug(this, "start");
 		super.start();
-		visRh = new ResourceHandler(VIS_RCS_PAHT, this);
+		visRh = new ResourceHandler(VIS_RCS_PATH, this);
 		        
 		// Initialize the Visualizer engine
 		vp = new VisualizerPanel(this);

@@ -58,7 +58,7 @@ MouseMotionListener {
 	
 	// a query that holds the server local and time zone.
 	private	GetServerLocaleQuery gslq;
-	private boolean isStoped = true;
+	private boolean isStopped = true;
 	private boolean isUserActive = false;
  	
  	// resource handlers
@@ -160,7 +160,7 @@ MouseMotionListener {
 	private long millisServerPrecision = 0;
 
 	// returns the time difference between client time and server time in milliseconds
-	long getTimeDiffrences() {
+	long getTimeDifferences() {
 		if (millisServerPrecision == 0)
 			try {
 				if (gslq == null) {
@@ -507,11 +507,11 @@ MouseMotionListener {
 
 	// ===========================================================================================
 	synchronized void stop() {
-		if (isStoped) return;
+		if (isStopped) return;
 		
 		removeMouseListener(this);
 		removeMouseMotionListener(this);  // If got mouse motions
-		flushimage();
+		flushImage();
 		if (requester != null && requester.isActive()) {
 			requester.removeCommStatusListener(this);
 			requester.removeAlarmReq();
@@ -525,16 +525,16 @@ MouseMotionListener {
 		}
 		if (picture != null) picture.stop();
 		picture = null;
-		isStoped = true;
+		isStopped = true;
 	}
 
 	// ===========================================================================================
 	synchronized void temporaryStop() {
-		if (isStoped) return;
+		if (isStopped) return;
 		
 		removeMouseListener(this);
 		removeMouseMotionListener(this);  // If got mouse motions
-		flushimage();
+		flushImage();
 		
 		// unregister to tag event. Notice that the visualizer is still registered to comm connected event
 		if (requester != null && requester.isActive()) {
@@ -551,7 +551,7 @@ MouseMotionListener {
 		
 		if (picture != null) picture.stop();
 		picture = null;
-		isStoped = true;
+		isStopped = true;
 	}
 
 	void destroy() {
@@ -564,7 +564,7 @@ MouseMotionListener {
   	 ***********************************************************************************************
   	 */
 	synchronized void start(String wnpFile) {
-		if (!isStoped) return;
+		if (!isStopped) return;
 
 		// First we must load the picture
 		load(wnpFile);
@@ -578,7 +578,7 @@ MouseMotionListener {
 
 		addMouseListener(this);
 		addMouseMotionListener(this);
-		isStoped = false;
+		isStopped = false;
 		graphicsInvalid = true;
 	}
 
@@ -587,7 +587,7 @@ MouseMotionListener {
   	 ***********************************************************************************************
   	 */
    	synchronized void temporaryStart() {
-   		if (!isStoped) return;
+   		if (!isStopped) return;
   	 		
 		if (picture != null) {  			
   			picture.start();
@@ -604,7 +604,7 @@ MouseMotionListener {
 		
 		addMouseListener(this);
 		addMouseMotionListener(this);
-		isStoped = false;
+		isStopped = false;
 	}
 
    	/**********************************************************************************************
@@ -629,7 +629,7 @@ MouseMotionListener {
 	 * Utility Functions
 	 ***********************************************************************************************
 	 */
-	private void flushimage() {
+	private void flushImage() {
 		if (staticImage != null) {
 			staticImage.flush();
 			staticImage = null;
