@@ -173,9 +173,9 @@ public class Tag {
 				value = Double.parseDouble(v);
 			} catch (NumberFormatException e) {}
 		}
-		Vector v2 = (Vector) listeners.clone();
-		for (int i = 0; i < v2.size(); i++)
-			fire((TagListener) v2.elementAt(i));
+		Vector copy = (Vector) listeners.clone();
+		for (int i = 0; i < copy.size(); i++)
+			fire((TagListener) copy.elementAt(i));
 	}
 
 	private void fire(TagListener l) {

@@ -26,9 +26,9 @@ class ButtonElement extends DynamicElement {
 		bRect = new Rectangle((int)xLeftt,((int)yBottomt-(int)(yTopt-yBottomt)),(int)(xRightt-xLeftt),
 						((int)yTopt-(int)yBottomt));
 		nx = transformX(0.0F,0.0F); ny = transformY(0.0F,0.0F);
-		int xx = transformX(xEnd,yEnd); int uu = transformX(x1,y1);
+		int xEndt = transformX(xEnd,yEnd); int x1t = transformX(x1,y1);
 		r = fontTable.getBoundingBox(s,fontNumber,nx,ny);
-		if(r.width < xx-uu) r.width = xx-uu;
+		if(r.width < xEndt-x1t) r.width = xEndt-x1t;
 	}
 
     void fillElement(Graphics g) {

@@ -42,7 +42,7 @@ class EventsHandler extends TagListenerAdapter implements AlarmListener
   private VisualizerPanel	vp;
 
   // Hash table of Vectors one for each Tag's gate
-  private Hashtable 	ht = new Hashtable();
+  private Hashtable 	tagHt = new Hashtable();
   // Hash table of Vectors one for each alarm filter
   private Hashtable 	alarmHt = new Hashtable();
 
@@ -59,10 +59,10 @@ class EventsHandler extends TagListenerAdapter implements AlarmListener
   void tagRegister(EventsHandlerClient c , int gate) throws RequesterException{
     Tag tag = requester.getTagManager().getTag(gate);
     Vector v ;
-    v = (Vector) ht.get(tag);
+    v = (Vector) tagHt.get(tag);
     if (v == null){
       v = new Vector();
-      ht.put(tag , v);
+      tagHt.put(tag , v);
       tag.addTagListener(this , 1);
     }
     v.addElement(c);
@@ -76,7 +76,7 @@ class EventsHandler extends TagListenerAdapter implements AlarmListener
   void tagUnRegister(EventsHandlerClient c , int gate)throws RequesterException {
     Tag tag = requester.getTagManager().getTag(gate);
     Vector v ;
-    v = (Vector) ht.get(tag);
+    v = (Vector) tagHt.get(tag);
     if (v == null){
       // Error
       System.out.println("EventsHandler.tagUnRegister: Gate not found");
@@ -87,7 +87,7 @@ class EventsHandler extends TagListenerAdapter implements AlarmListener
         System.out.println("EventsHandler.UnRegister: Client not found");
       }
       if (v.isEmpty()){
-        ht.remove(tag);
+        tagHt.remove(tag);
         tag.removeTagListener(this);
       }
     }
@@ -241,7 +241,7 @@ class EventsHandler extends TagListenerAdapter implements AlarmListener
     Enumeration e;
     Rectangle bounds_all = null;
     Rectangle bounds_specific = null;
-    Vector v = (Vector) ht.get(tag);
+    Vector v = (Vector) tagHt.get(tag);
     if (v == null){
       return;
     }else{ // do all clients linked to this this Tag
@@ -277,10 +277,10 @@ class EventsHandler extends TagListenerAdapter implements AlarmListener
    * Register back the listener on all tags that were previously registered.
    */
   void registerAll(){
-    ZMessage.debug(this ,"registerAll nTags=" +ht.size());
+    ZMessage.debug(this ,"registerAll nTags=" +tagHt.size());
     Tag _tag;
     Enumeration e;
-    e = ht.keys(); 
+    e = tagHt.keys(); 
  
     while (e.hasMoreElements()){
       _tag=(Tag)e.nextElement();    
@@ -291,10 +291,10 @@ class EventsHandler extends TagListenerAdapter implements AlarmListener
    * Remove the listener from all tags that were previously registered.
    */
   void unRegisterAll(){
-    ZMessage.debug(this ,"unRegisterAll nTags=" +ht.size());
+    ZMessage.debug(this ,"unRegisterAll nTags=" +tagHt.size());
     Tag _tag;
     Enumeration e;
-    e = ht.keys(); 
+    e = tagHt.keys(); 
  
     while (e.hasMoreElements()){
       _tag=(Tag)e.nextElement();    

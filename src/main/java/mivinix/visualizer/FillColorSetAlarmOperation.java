@@ -89,7 +89,7 @@ class FillColorSetAlarmOperation extends AlarmOperation
    */
 	public void load(DataInputStream dis, Picture pct) throws IOException{
     super.load(dis,pct);
-    int emp = (int)dis.readInt(); // mask of the colors that are set
+    int colorMask = (int)dis.readInt(); // mask of the colors that are set
     // colors from file:
     startColor = new Color(dis.readInt());
     ackColor = new Color(dis.readInt());
@@ -97,10 +97,10 @@ class FillColorSetAlarmOperation extends AlarmOperation
     status0Color = new Color(dis.readInt());
     status1Color = new Color(dis.readInt());
     // mask to set null colors
-    if ((emp & 1) == 0) startColor = null;
-    if ((emp & 2) == 0) ackColor = null;
-    if ((emp & 4) == 0) endColor = null;
-    if ((emp & 8) == 0) status0Color = null;
-    if ((emp & 16) == 0) status1Color = null;
+    if ((colorMask & 1) == 0) startColor = null;
+    if ((colorMask & 2) == 0) ackColor = null;
+    if ((colorMask & 4) == 0) endColor = null;
+    if ((colorMask & 8) == 0) status0Color = null;
+    if ((colorMask & 16) == 0) status1Color = null;
   }
 }

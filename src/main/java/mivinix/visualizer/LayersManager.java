@@ -23,9 +23,9 @@ public class LayersManager implements UserLoginListener{
   
   
   /** Creates a new instance of LayersManager */
-  public LayersManager(UsersManager um , boolean stdio) {
+  public LayersManager(UsersManager um , boolean studio) {
     usersManager=um;
-    studioMode=stdio;
+    studioMode=studio;
     layersVec= new Vector();
     layersVec.addElement(new LayerDetails()); // add base layer
   }

@@ -82,16 +82,16 @@ class LineColorSetAlarmOperation extends AlarmOperation
 
   public void load(DataInputStream dis, Picture pct) throws IOException{
     super.load(dis,pct);
-    int emp = (int)dis.readInt(); // mask of the colors that are set
+    int colorMask = (int)dis.readInt(); // mask of the colors that are set
     startColor = new Color(dis.readInt());
     ackColor = new Color(dis.readInt());
     endColor = new Color(dis.readInt());
     status0Color = new Color(dis.readInt());
     status1Color = new Color(dis.readInt());
-    if ((emp & 1)== 0) startColor = null;
-    if ((emp & 2) == 0) ackColor = null;
-    if ((emp & 4) == 0) endColor = null;
-    if ((emp & 8) == 0) status0Color = null;
-    if ((emp & 16)== 0) status1Color = null;              
+    if ((colorMask & 1)== 0) startColor = null;
+    if ((colorMask & 2) == 0) ackColor = null;
+    if ((colorMask & 4) == 0) endColor = null;
+    if ((colorMask & 8) == 0) status0Color = null;
+    if ((colorMask & 16)== 0) status1Color = null;              
   }
 }

@@ -64,8 +64,8 @@ class LoadHTMLAction extends Action {
                 String protocol = appletURL.getProtocol();
                 String hostName = appletURL.getHost();
                 String fileName = appletURL.getFile();
-                String path1 = fileName.substring(0, fileName.lastIndexOf("/")+1);
-                String path = path1 + href;
+                String directory = fileName.substring(0, fileName.lastIndexOf("/")+1);
+                String path = directory + href;
                 url = new URL(protocol, hostName, appletURL.getPort(), path);
             }
         } catch (MalformedURLException ex) {

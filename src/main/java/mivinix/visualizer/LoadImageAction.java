@@ -73,16 +73,16 @@ class LoadImageAction extends Action {
         String file = dataIn.readUTF();
         
         // Get number of file
-        String f2 = dataIn.readUTF();
+        String fileNumber = dataIn.readUTF();
 	//WARNING: hardcoded
-	String file2 = applet.getParameter("FILE");
-	int dotIndex = file2.lastIndexOf('.');
-	oldWindow = file2.substring(0,dotIndex);
+	String currentFile = applet.getParameter("FILE");
+	int dotIndex = currentFile.lastIndexOf('.');
+	oldWindow = currentFile.substring(0,dotIndex);
         
-        if (f2.compareTo("") == 0) {
+        if (fileNumber.compareTo("") == 0) {
             file += ".wnp";
         } else {
-            file += "_" + f2 + ".wnp";
+            file += "_" + fileNumber + ".wnp";
         }
         
 	pictureName = file;

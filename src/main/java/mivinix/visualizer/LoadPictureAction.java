@@ -14,7 +14,7 @@ class LoadPictureAction extends TagAction {
 	
 	private String pictureName;
 	private static final String ZONE_NAVIGATE_NAME = "$$_";
-    private static final int nameSuffix = 4;
+    private static final int SUFFIX_LENGTH = 4;
 
 	/**
 	 * Loads a new picture depending on the pictureName flag. If it is not 
@@ -28,7 +28,7 @@ class LoadPictureAction extends TagAction {
 		if(index == -1) {
 			picture.gotoPicture(pictureName);
 		} else {
-			String zoneName = pictureName.substring(index + 3, pictureName.length() - nameSuffix);
+			String zoneName = pictureName.substring(index + 3, pictureName.length() - SUFFIX_LENGTH);
 			picture.getZoneNavigateData(zoneName);
 		}
 	}

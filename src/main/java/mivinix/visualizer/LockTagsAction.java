@@ -138,15 +138,15 @@ class LockTagsAction extends Action implements  TagFilterManager, ModalDialogCre
 
     else {
       try {
-        GetTagsFromFilterQuery getTagNamesQuery = new GetTagsFromFilterQuery(
+        GetTagsFromFilterQuery getTagsQuery = new GetTagsFromFilterQuery(
             tagFilterVec, tagFilterVec.size(), startIndex, maxTags);
-        picture.getRequester().sendQuery(getTagNamesQuery);
-        int totalNumOfTags = getTagNamesQuery.getTagCount();
-        getTagNamesQuery.getBeginTagId();
+        picture.getRequester().sendQuery(getTagsQuery);
+        int totalNumOfTags = getTagsQuery.getTagCount();
+        getTagsQuery.getBeginTagId();
 
-        Vector tagNamesVector = getTagNamesQuery.getTagIds();
-        for (int i = 0; i < tagNamesVector.size(); i++) {
-          tagVector.addElement(tagNamesVector.elementAt(i));
+        Vector tagIdsVector = getTagsQuery.getTagIds();
+        for (int i = 0; i < tagIdsVector.size(); i++) {
+          tagVector.addElement(tagIdsVector.elementAt(i));
         }
 
         if (totalNumOfTags == MAX_TAGS) {
@@ -209,8 +209,8 @@ class LockTagsAction extends Action implements  TagFilterManager, ModalDialogCre
       returnToOrg();
     }
   }
-  public void setActiveDialog(boolean auf) {
-    activeDialog = auf;
+  public void setActiveDialog(boolean active) {
+    activeDialog = active;
   }
 
   /**
@@ -309,7 +309,7 @@ class LockTagsAction extends Action implements  TagFilterManager, ModalDialogCre
         if(filterNames[i].equalsIgnoreCase( ( (TagFilter) allTagFilterVec.elementAt(j)).name))
         {
           TagFilter tagFilter = new TagFilter();
-          getFilterData(tagFilter, (TagFilter)allTagFilterVec.elementAt(j));
+          copyFilterData(tagFilter, (TagFilter)allTagFilterVec.elementAt(j));
           tagFilterVec.addElement(tagFilter);
           break;
         }
@@ -320,7 +320,7 @@ class LockTagsAction extends Action implements  TagFilterManager, ModalDialogCre
     orgTagFilterVec = (Vector)tagFilterVec.clone();
   }
 
-  private void getFilterData(TagFilter to, TagFilter from)
+  private void copyFilterData(TagFilter to, TagFilter from)
   {
     to.name = from.name;
     to.description = from.description;
@@ -374,15 +374,15 @@ class LockTagsAction extends Action implements  TagFilterManager, ModalDialogCre
     int endIndex = MAX_TAGS;
     int maxTags = MAX_TAGS;
     try {
-      GetTagsFromFilterQuery getTagNamesQuery = new GetTagsFromFilterQuery(
+      GetTagsFromFilterQuery getTagsQuery = new GetTagsFromFilterQuery(
           tagFilterVec, tagFilterVec.size(), startIndex, maxTags);
-      picture.getRequester().sendQuery(getTagNamesQuery);
-      int totalNumOfTags = getTagNamesQuery.getTagCount();
-      getTagNamesQuery.getBeginTagId();
+      picture.getRequester().sendQuery(getTagsQuery);
+      int totalNumOfTags = getTagsQuery.getTagCount();
+      getTagsQuery.getBeginTagId();
 
-      Vector tagNamesVector = getTagNamesQuery.getTagIds();
-      for (int i = 0; i < tagNamesVector.size(); i++) {
-        tagVector.addElement(tagNamesVector.elementAt(i));
+      Vector tagIdsVector = getTagsQuery.getTagIds();
+      for (int i = 0; i < tagIdsVector.size(); i++) {
+        tagVector.addElement(tagIdsVector.elementAt(i));
       }
 
       if (totalNumOfTags == MAX_TAGS) {
@@ -467,14 +467,14 @@ class LockTagsAction extends Action implements  TagFilterManager, ModalDialogCre
     }
   }
   /**
-   * Get the Alarm Filter according to the index from the vector of alarm filters
+   * Get the Tag Filter according to the index from the vector of tag filters
    */
-  public TagFilter getAlarmFilterByIndex(int index)
+  public TagFilter getTagFilterByIndex(int index)
   {
     return (TagFilter)this.tagFilterVec.elementAt(index);
   }
   /**
-   * Get the Alarm Filter Name according to the index from the vector of alarm filters
+   * Get the Tag Filter Name according to the index from the vector of tag filters
    */
   public String getFilterNameByIndex(int index)
   {
@@ -500,14 +500,14 @@ class LockTagsAction extends Action implements  TagFilterManager, ModalDialogCre
 
   //////////////////////////////// get set AllFilters //////////////////////////////////
   /**
-   * Get the Alarm Filter according to the index from the vector of all alarm filters
+   * Get the Tag Filter according to the index from the vector of all tag filters
    */
-  public TagFilter getAllAlarmFilterByIndex(int index)
+  public TagFilter getAllTagFilterByIndex(int index)
   {
     return (TagFilter)this.allTagFilterVec.elementAt(index);
   }
   /**
-   * Get the Alarm Filter Name according to the index from the vector of all alarm filters
+   * Get the Tag Filter Name according to the index from the vector of all tag filters
    */
   public String getAllFilterNameByIndex(int index)
   {
@@ -532,7 +532,7 @@ class LockTagsAction extends Action implements  TagFilterManager, ModalDialogCre
   }
 
   /**
-   * set allAlarmFilter in the picture
+   * set allTagFilters in the picture
    */
   public void setAllTagFilters(Vector allFilters)
   {

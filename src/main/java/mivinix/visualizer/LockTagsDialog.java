@@ -508,9 +508,9 @@ public class LockTagsDialog extends InteractiveDialog
 		if (pj.printDialog()) {
 			try {
 				pj.print();
-			} catch (Exception PrintException) {
-				PrintException.printStackTrace();			
-				ZMessage.popup(this, allRh, "TYPE_ERRROR", PrintException.getMessage(), false);
+			} catch (Exception e) {
+				e.printStackTrace();			
+				ZMessage.popup(this, allRh, "TYPE_ERRROR", e.getMessage(), false);
 			}
 		} // END --> Print processing
 	}//------------------------------------------------------------------------------------------
@@ -868,7 +868,7 @@ public class LockTagsDialog extends InteractiveDialog
 		}
 	}//------------------------------------------------------------------------------------------
 	
-	public void singleClick(JMultiColumnList mcl,int col)
+	public void singleClick(JMultiColumnList mcl,int row)
 	{
 
 	}//------------------------------------------------------------------------------------------

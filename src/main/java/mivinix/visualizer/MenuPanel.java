@@ -13,8 +13,8 @@ public class MenuPanel extends ValueEntryPanel {
   public MenuPanel() {
   }
 
-  public MenuPanel(TextTable tTable, double lowl, double higl) {
-    super(lowl, higl);
+  public MenuPanel(TextTable tTable, double low, double high) {
+    super(low, high);
     textTable = tTable;
     setLayout(new GridLayout(1,1));
     textList = new List(5);

@@ -39,9 +39,9 @@ class MomentaryGateAction extends TagAction {
   
 
   int load(DataInputStream in, Picture pict) throws IOException {
-    int index = super.load(in,pict);
+    int ret = super.load(in,pict);
     mouseDownFormula=in.readUTF();
     mouseUpFormula=in.readUTF();
-    return index;
+    return ret;
   }
 }

@@ -28,14 +28,14 @@ class PictureArray {
 	protected void parseTagFilterFile(URL fileURL, Frame frame, ResourceHandler rh) 
 	{
 		TagFilterParser mapParser = new TagFilterParser(fileURL,frame,rh);
-		TagFilter[] tmp = new TagFilter[mapParser.getNumOfDefFilters()];		
-		tmp = mapParser.getTagFilter();
+		TagFilter[] tagFilters = new TagFilter[mapParser.getNumOfDefFilters()];		
+		tagFilters = mapParser.getTagFilter();
 		allTagFilterVec = new Vector();
 
-		if (tmp != null) 
+		if (tagFilters != null) 
 		{
-			for(int i=0;i<tmp.length;i++)
-				allTagFilterVec.addElement(tmp[i]);
+			for(int i=0;i<tagFilters.length;i++)
+				allTagFilterVec.addElement(tagFilters[i]);
 		}
 		
 		numOfAllFilters = allTagFilterVec.size();

@@ -41,12 +41,12 @@ public class RecipeNamesDialog extends InteractiveDialog implements ActionListen
 	static boolean activeDialog=false;
 
 	NewRecipeNameDialog newRecipeNameDialog;
-	public RecipeNamesDialog(Frame parent,Picture pict,Vector RecipeNames, Vector recipeDescs, String modelName,boolean isSave,Action action) {
+	public RecipeNamesDialog(Frame parent,Picture pict,Vector recipeNames, Vector recipeDescs, String modelName,boolean isSave,Action action) {
 		super(parent, !ZToolkit.isJava2()||!(MivinixDialog.useVirtualKeyboard), null);
 		this.parent=parent;
 		picture=pict;
 		this.modelName=modelName;
-		this.recipeNames=RecipeNames;
+		this.recipeNames=recipeNames;
 		this.recipeDescs=recipeDescs;
 		this.action=action;
 		this.isSave=isSave;	

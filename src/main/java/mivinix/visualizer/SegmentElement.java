@@ -51,9 +51,9 @@ class SegmentElement extends DynamicElement {
 		return ret;
 	}
 
-	void setFillRect(int percent, int ver_hor, int fill_empty, int start_A_end) {
+	void setFillRect(int x, int y, int width, int height) {
 		for (int i=0;i<ea.size();i++)
-			ea.elements[i].setFillRect(percent,ver_hor,fill_empty,start_A_end);
+			ea.elements[i].setFillRect(x,y,width,height);
 	}
 
 	boolean setEmpty(boolean val){

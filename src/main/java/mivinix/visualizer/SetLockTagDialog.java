@@ -450,21 +450,21 @@ public class SetLockTagDialog extends InteractiveDialog implements java.awt.even
             }
 
             // combine the date and time fields into the expiry time
-            long tmp = 0;
+            long expiryTime = 0;
 
             Calendar cal = dateAbsTxf.getDateTime();
-            tmp = calcCalendarMilliseconds(new int[] { Calendar.YEAR,
+            expiryTime = calcCalendarMilliseconds(new int[] { Calendar.YEAR,
                     Calendar.MONTH, Calendar.DAY_OF_MONTH, Calendar.ZONE_OFFSET }, cal);
 
             Calendar cal1 = timeAbsTxf.getDateTime();
             // AM_PM before HOUR_OF_DAY: the field set last decides the hour
-            tmp += calcCalendarMilliseconds(new int[] { Calendar.AM_PM,
+            expiryTime += calcCalendarMilliseconds(new int[] { Calendar.AM_PM,
                     Calendar.HOUR_OF_DAY, Calendar.MINUTE, Calendar.SECOND,
                     Calendar.ZONE_OFFSET }, cal1);
 
-            timeValue = tmp;
+            timeValue = expiryTime;
 
-            if ((tmp < System.currentTimeMillis())
+            if ((expiryTime < System.currentTimeMillis())
                     && (ckbNever.getState() == false)) {
 
                 ZMessage.popup(this, allRh, "TYPE_WARNING", "MSG_WRONGDATE",

@@ -202,7 +202,7 @@ MouseMotionListener {
 	}
 
 	
-	private synchronized void updateArea2(Graphics g, Rectangle r) {
+	private synchronized void paintArea(Graphics g, Rectangle r) {
 		Dimension d = size();
 
 		if (graphicsInvalid || d.width != offDimension.width ||
@@ -286,7 +286,7 @@ MouseMotionListener {
 			
 			offScreenGraphics.drawString(msg, 40, d.height/2);
 		} else {
-			updateArea2(offScreenGraphics, new Rectangle(0,0, d.width, d.height));
+			paintArea(offScreenGraphics, new Rectangle(0,0, d.width, d.height));
 		}
 
 		// copy the buffered image to the screen

@@ -87,7 +87,7 @@ public class LivePictureTest {
 		site.waitForText(TextOperation.class, 5, "Motor A");
 		site.waitForText(NumericalTextOperation.class, 10, "****");
 		DynamicElement move = site.element(MoveOperation.class, 1);
-		Object level = move.getBounds().clone();
+		Object before = move.getBounds().clone();
 		site.server.command("set LEVEL 80");
 		site.server.command("set MOTOR_NAME Motor B");
 		site.server.command("set SENSOR 12.5");
@@ -96,7 +96,7 @@ public class LivePictureTest {
 		site.waitForText(NumericalTextOperation.class, 10, " 12.5");
 		site.server.command("set SENSOR ?");
 		site.waitForText(NumericalTextOperation.class, 10, "****");
-		assertFalse("the move follows LEVEL", level.equals(move.getBounds()));
+		assertFalse("the move follows LEVEL", before.equals(move.getBounds()));
 	}
 
 	@Test

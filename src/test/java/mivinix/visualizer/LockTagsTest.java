@@ -116,7 +116,7 @@ public class LockTagsTest {
 		SampleSite.press(SampleSite.waitForDialog(text), "OK");
 	}
 
-	// ------------------------------------------------------------------ jobs
+	// ------------------------------------------------------------------ the Lock Tags dialog
 
 	@Test
 	public void dialogListsThePictureTagsOrTheFilterTagsAtTheStudioPlaceAndFollowsTheValues() throws Exception {
@@ -375,7 +375,7 @@ public class LockTagsTest {
 		assertEquals("", names((LockTagsDialog) SampleSite.waitForDialog("Lock Tags")));
 	}
 
-	// ------------------------------------------------------------------ rules
+	// ------------------------------------------------------------------ the filter and lock queries
 
 	private Requester requester() throws Exception {
 		site = new SampleSite("FILE", "locks.wnp");
