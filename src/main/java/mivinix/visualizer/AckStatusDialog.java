@@ -57,7 +57,7 @@ public class AckStatusDialog extends InteractiveDialog implements ActionListener
         this.mode = mode;      
         this.action = action;
         this.numOfStatus = numOfStatus;
-        statusNames = (String[])statusName.clone();
+        statusNames = statusName.clone();
         rh = action.getPicture().getAllRh();
         ah = action.getPicture().getPrivateRh();    
         this.setTitle(ah.getResourceString("SET_ALARM_STATUS"));

@@ -57,7 +57,7 @@ class AssistAction extends Action {
         alarmFilter.maxSeverity = 50000;
         alarmFilter.minZone = 0;
         alarmFilter.maxZone = 50000;
-        alarmFilter.classMask = (int)0xFFFFFFFF;
+        alarmFilter.classMask = 0xFFFFFFFF;
         if (stnName.length() == 0)
             alarmFilter.numOfStns = 0;
         else {

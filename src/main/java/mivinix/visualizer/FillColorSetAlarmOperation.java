@@ -89,7 +89,7 @@ class FillColorSetAlarmOperation extends AlarmOperation
    */
 	public void load(DataInputStream dis, Picture pct) throws IOException{
     super.load(dis,pct);
-    int colorMask = (int)dis.readInt(); // mask of the colors that are set
+    int colorMask = dis.readInt(); // mask of the colors that are set
     // colors from file:
     startColor = new Color(dis.readInt());
     ackColor = new Color(dis.readInt());

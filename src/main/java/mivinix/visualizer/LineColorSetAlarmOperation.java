@@ -82,7 +82,7 @@ class LineColorSetAlarmOperation extends AlarmOperation
 
   public void load(DataInputStream dis, Picture pct) throws IOException{
     super.load(dis,pct);
-    int colorMask = (int)dis.readInt(); // mask of the colors that are set
+    int colorMask = dis.readInt(); // mask of the colors that are set
     startColor = new Color(dis.readInt());
     ackColor = new Color(dis.readInt());
     endColor = new Color(dis.readInt());

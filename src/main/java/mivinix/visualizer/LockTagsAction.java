@@ -1,8 +1,5 @@
 package mivinix.visualizer;
 
-import java.awt.Component;
-import java.awt.Dialog;
-import java.awt.Window;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
@@ -183,13 +180,13 @@ class LockTagsAction extends Action implements  TagFilterManager, ModalDialogCre
     ltd = new LockTagsDialog(ZToolkit.getParentFrame(picture.getApplet()),
       tagLockDataVector, picture,this);
     ltd.addDialogListener(this);
-    ( (Window) ltd).addWindowListener(new ModalWindowAdapter(this, ltd));
-    ( (Component) ltd).setVisible(true);
+    ltd.addWindowListener(new ModalWindowAdapter(this, ltd));
+    ltd.setVisible(true);
   }
 
   public void stop() {
     if (ltd != null) {
-      ( (Dialog) ltd).dispose();
+      ltd.dispose();
     }
   }
   public boolean isFromImage()

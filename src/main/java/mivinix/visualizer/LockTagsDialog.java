@@ -149,7 +149,7 @@ public class LockTagsDialog extends InteractiveDialog
 		columnWidths  =  (int[]) (((MivinixApplet)picture.getAppletOwner()).getStudioParam("TagLockColumns"));
 
 		initComponents();
-		((JMultiColumnList)mcl).addItems(0, tagsLockDataVector.size());
+		mcl.addItems(0, tagsLockDataVector.size());
 		// add ourselves to all tag updates
 		try{
 	        registerTagEvents();
@@ -206,7 +206,7 @@ public class LockTagsDialog extends InteractiveDialog
 		
 		mcl = new JMultiFilteredColumnList(titles,this,true);
 		applySavedWidth();
-		((JMultiColumnList)mcl).setOwnerWindow(this);
+		mcl.setOwnerWindow(this);
 
 		mcl.setPreferredSize(new Dimension(listWidth,listHeight));
 		add(mcl,BorderLayout.CENTER);  
@@ -333,7 +333,7 @@ public class LockTagsDialog extends InteractiveDialog
 		    percentage[i]=columnWidths[i]/total;
 		}
 		
-		((JMultiColumnList)mcl).setSavedWidths(percentage);
+		mcl.setSavedWidths(percentage);
 	
 	}//---------------------------------------------------------------------------------------------
 	
@@ -488,7 +488,7 @@ public class LockTagsDialog extends InteractiveDialog
 		//number of pages to print:
 		int size = tagsLockDataVector.size();
 		
-		int totalPages = (int)((size * ((JMultiColumnList)mcl).getRowHeight())/(pageHeight-20)) + 1;	// -20:take in mind the titles
+		int totalPages = (size * mcl.getRowHeight())/(pageHeight-20) + 1;	// -20:take in mind the titles
 
 		JMultiFilteredColumnList printContent = new JMultiFilteredColumnList(titles,this,false);
 		TagLockPrintFrame tlpf = new TagLockPrintFrame(printContent, totalPages);
@@ -497,9 +497,9 @@ public class LockTagsDialog extends InteractiveDialog
 
 		//apply to printContent the same listDialog's content
 	   	printContent.setSize(pageWidth,pageHeight-20);	// -20 is for taking in mind the headers
-		((JMultiColumnList)printContent).setSavedWidths(((JMultiColumnList)mcl).getWidths());
-		((JMultiColumnList)printContent).respace();
-		((JMultiColumnList)printContent).addItems(0, tagsLockDataVector.size());
+		printContent.setSavedWidths(mcl.getWidths());
+		printContent.respace();
+		printContent.addItems(0, tagsLockDataVector.size());
 		for (int i = 0; i < totalPages; i++)
 			pb.append(tlpf, pf);
 
@@ -650,7 +650,7 @@ public class LockTagsDialog extends InteractiveDialog
 			registerTagEvents();
 	
 			mcl.clear();
-			((JMultiColumnList)mcl).addItems(0, this.tagsLockDataVector.size());
+			mcl.addItems(0, this.tagsLockDataVector.size());
 		}catch ( RequesterException e )
 		{
 			ZMessage.println(this, "Requesting tag events failed, please try again");
@@ -675,9 +675,7 @@ public class LockTagsDialog extends InteractiveDialog
 	
 	public void dialogActionPerformed(DialogEvent e)
 	{
-		DialogEvent evt = (DialogEvent) e;
-
-		if(evt.identifier == DialogEvent.OK_BUTTON)
+		if(e.identifier == DialogEvent.OK_BUTTON)
 		{   
 			tagsLockDataVector.removeElementAt(rowSelected);
 			tagsLockDataVector.insertElementAt(tagLockDataObj,rowSelected);
@@ -901,7 +899,7 @@ public class LockTagsDialog extends InteractiveDialog
 
 		ListFilterDialog	filterDialog=new ListFilterDialog((Frame)(this.getParent()),!MivinixDialog.useVirtualKeyboard,mcl,col,allRh);	
 		Dimension d = java.awt.Toolkit.getDefaultToolkit().getScreenSize() ;
-		filterDialog.setLocation((int)((d.width/2)-125),(int)((d.height/2)-75));
+		filterDialog.setLocation((d.width/2)-125,(d.height/2)-75);
 		filterDialog.setVisible(true);
 
 	}//------------------------------------------------------------------------------------------
@@ -1032,7 +1030,7 @@ public class LockTagsDialog extends InteractiveDialog
 	{
 		super.repaint();
 		//we must repaint the multi list too
-		((JMultiColumnList)mcl).repaint();
+		mcl.repaint();
 	}//------------------------------------------------------------------------------------------
 
 	

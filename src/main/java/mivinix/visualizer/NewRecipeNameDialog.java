@@ -188,6 +188,6 @@ public class NewRecipeNameDialog extends InteractiveDialog implements ActionList
 	*/
 	public static void main( String args[] ) {
 	    Frame frameTest = new Frame();
-		(( NewRecipeNameDialog )new NewRecipeNameDialog( frameTest )).show();
+		new NewRecipeNameDialog( frameTest ).show();
 	}  
 }

@@ -256,7 +256,7 @@ class Picture implements DialogListener, ModalDialogCreator {
 		}
 		if (errorFlag) {
 			String templateUrl;
-			if(((VisualizerPanel)(getVisualizerPanel())).isViewOnly())
+			if(getVisualizerPanel().isViewOnly())
 				templateUrl= "template_NoTrg";
 			else
 				templateUrl= "template";	

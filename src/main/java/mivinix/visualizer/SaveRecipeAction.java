@@ -1,8 +1,5 @@
 package mivinix.visualizer;
 
-import java.awt.Component;
-import java.awt.Dialog;
-import java.awt.Window;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.Vector;
@@ -41,8 +38,8 @@ class SaveRecipeAction extends Action implements ModalDialogCreator {
 			recipeDescs=q.getRecipeDescs();
 			if (recipeNames.size()==0){ // There is no recipes for this model
 				newRecipeNameDialog=new NewRecipeNameDialog(ZToolkit.getParentFrame(picture.getApplet()),picture,modelName,this);
-				((Window)newRecipeNameDialog).addWindowListener(new ModalWindowAdapter(this));
-				((Component)newRecipeNameDialog).setVisible(true);
+				newRecipeNameDialog.addWindowListener(new ModalWindowAdapter(this));
+				newRecipeNameDialog.setVisible(true);
 			}
 		} catch (RequesterException e) {
 			ZMessage.popup(picture.getApplet(),picture.getAllRh(),"TYPE_ERRROR",e.getMessage(),false);
@@ -50,15 +47,15 @@ class SaveRecipeAction extends Action implements ModalDialogCreator {
 		}
 		if (recipeNames.size()>0) { // This model contain recipes.
 			recipeNamesDialog=new RecipeNamesDialog(ZToolkit.getParentFrame(picture.getApplet()),picture,recipeNames,recipeDescs,modelName,true,this);
-			((Window)recipeNamesDialog).addWindowListener(new ModalWindowAdapter(this));
-			((Component)recipeNamesDialog).setVisible(true);
+			recipeNamesDialog.addWindowListener(new ModalWindowAdapter(this));
+			recipeNamesDialog.setVisible(true);
 		}
 	}
 	public void stop(){
 		if (newRecipeNameDialog!=null)
-			((Dialog)newRecipeNameDialog).dispose();
+			newRecipeNameDialog.dispose();
 		if (recipeNamesDialog!=null)
-			((Dialog)recipeNamesDialog).dispose();
+			recipeNamesDialog.dispose();
 	}
 	public void saveRecipe(String modelName,String recipeName,String recipeDesc){
 		picture.getRequester().loadOrSaveRecipe(modelName+"."+recipeName,SAVE_MODE,recipeDesc);

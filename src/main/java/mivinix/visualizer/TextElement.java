@@ -123,17 +123,17 @@ class TextElement extends DynamicElement
     public void load(DataInputStream ds, Picture p) throws IOException
     {
         super.load(ds,p);
-        x1=(int) ds.readInt();
-        y1=(int) ds.readInt();
-        fontNumber=(int) ds.readInt();
-        s=(String) ds.readUTF();
+        x1=ds.readInt();
+        y1=ds.readInt();
+        fontNumber=ds.readInt();
+        s=ds.readUTF();
         if (ImageInformation.version>=835)
         {
-            startX=(int) ds.readInt();
-            startY=(int) ds.readInt();
+            startX=ds.readInt();
+            startY=ds.readInt();
         }
-        endX=(int) ds.readInt();
-        endY=(int) ds.readInt();
+        endX=ds.readInt();
+        endY=ds.readInt();
         fontTable=p.getFontTable();
     }
 

@@ -83,8 +83,8 @@ class TextTable
 
     public void load(DataInputStream ds) throws IOException
     {
-        name = (String) ds.readUTF();
-        int iSize=(int) ds.readInt();
+        name = ds.readUTF();
+        int iSize=ds.readInt();
         int j;
         textTable=new Hashtable(iSize);
 	gateValues=new Vector(iSize);
@@ -93,7 +93,7 @@ class TextTable
         {
             Double d=new Double(ds.readDouble());
             gateValues.addElement(d);
-            textValues.addElement((String) ds.readUTF());
+            textValues.addElement(ds.readUTF());
             textTable.put(d,new Integer(j));
         }
     }

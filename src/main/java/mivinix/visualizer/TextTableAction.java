@@ -1,7 +1,5 @@
 package mivinix.visualizer;
 
-import java.awt.Dialog;
-import java.awt.Window;
 import java.io.DataInputStream;
 import java.io.IOException;
 
@@ -40,7 +38,7 @@ class TextTableAction extends TagAction implements ModalDialogCreator
                                                                   super.tag.getHighLimit()),
                                                     picture);
 
-		((Window) dlg).addWindowListener(new ModalWindowAdapter(this));
+		dlg.addWindowListener(new ModalWindowAdapter(this));
 
         // Display the menu.
         dlg.setVisible(true);
@@ -48,13 +46,13 @@ class TextTableAction extends TagAction implements ModalDialogCreator
 
 	public void stop()
 	{
-		if (dlg!=null) ((Dialog) dlg).dispose();
+		if (dlg!=null) dlg.dispose();
 	}
 
     int load(DataInputStream ds,Picture p) throws IOException
     {
         int retVal=super.load(ds,p);
-        String ttName=(String) ds.readUTF();
+        String ttName=ds.readUTF();
         textTable=p.getTextTable(ttName);
 		return retVal;
     }

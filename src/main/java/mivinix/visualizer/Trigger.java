@@ -52,7 +52,7 @@ class Trigger
      */
     int load(DataInputStream ds,Picture p) throws IOException
     {
-        int id=(int) ds.readInt();
+        int id=ds.readInt();
         element=p.getElement(id);
 
         if (element==null)
