@@ -391,10 +391,8 @@ public class MivinixServer {
 			write(t, f[2]);
 			return "OK";
 		}
-		case "FORMULA": {
-			Tag t = numeric(tag(f[1]));
-			return set(t, new Formula(f[2]).eval());
-		}
+		case "FORMULA":
+			return set(numeric(tag(f[1])), new Formula(f[2]).eval());
 		case "GET": {
 			Tag t = tag(f[1]);
 			// flag 16 (force) reads the tag's own value, even when locked

@@ -83,7 +83,6 @@ class AckAction extends Action implements ModalDialogCreator, DialogListener
     }
 
 	public void dialogActionPerformed(DialogEvent ev) {
-		Object source = ev.getSource();
 		if (ev.identifier == DialogEvent.OK_BUTTON)
 		{
 			// get the filter index

@@ -133,7 +133,6 @@ class AckAssistAction extends Action implements ModalDialogCreator, DialogListen
 		GetUnAckedAlarmsQuery getUnAcked;
 		int unAcked;
 
-		Object source = ev.getSource();
 		if (ev.identifier == DialogEvent.OK_BUTTON)
 		{
 			try

@@ -123,7 +123,6 @@ class AckConfirmAction extends Action implements ModalDialogCreator, DialogListe
 	}
 	public void dialogActionPerformed(DialogEvent ev) {
 
-		Object source = ev.getSource();
 		if (ev.identifier == DialogEvent.OK_BUTTON)
 		{
 			try

@@ -128,8 +128,7 @@ class ButtonsAction extends Action implements ModalDialogCreator {
 		int numOfValidButtons = 0;
 		for(i=0; i<numOfButtons; i++) {
 			ButtonsActionButton bOper = new ButtonsActionButton();
-			int validBut = bOper.load(ds,picture);
-			if(validBut != 0) {
+			if(bOper.load(ds,picture) != 0) {
 				buttonsArray[numOfValidButtons] = bOper;
 				numOfValidButtons++;
 			}

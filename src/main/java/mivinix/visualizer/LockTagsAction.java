@@ -127,7 +127,6 @@ class LockTagsAction extends Action implements  TagFilterManager, ModalDialogCre
     }
 
     int startIndex = 0;
-    int endIndex = MAX_TAGS;
     int maxTags = MAX_TAGS;
     if (this.isFromImage) {
       tagVector = (Vector) picture.getTagList().clone();
@@ -201,7 +200,6 @@ class LockTagsAction extends Action implements  TagFilterManager, ModalDialogCre
 
   public void dialogActionPerformed(DialogEvent e) {
 
-    String version = System.getProperty("java.version");
     if(e.identifier == DialogEvent.CANCEL_BUTTON) {
       returnToOrg();
     }
@@ -368,7 +366,6 @@ class LockTagsAction extends Action implements  TagFilterManager, ModalDialogCre
       }
     }
     int startIndex = 0;
-    int endIndex = MAX_TAGS;
     int maxTags = MAX_TAGS;
     try {
       GetTagsFromFilterQuery getTagsQuery = new GetTagsFromFilterQuery(

@@ -302,16 +302,10 @@ public class LockTagsDialog extends InteractiveDialog
 
 		if(xPos==-1 || yPos==-1)
 		{
-			int middleX = 0;
-			int middleY = 0;
-
 			Point middle = ZToolkit.getScreenMiddle(getWidth()/2,getHeight()/2);
 
-			middleX = middle.x;
-			middleY = middle.y;
-
-			xPos=middleX;
-			yPos=middleY;
+			xPos=middle.x;
+			yPos=middle.y;
 		}
 
 		setLocation(xPos,yPos);
@@ -475,9 +469,6 @@ public class LockTagsDialog extends InteractiveDialog
 		double w = pf.getImageableHeight(); // is ok for landscape
 		double h = pf.getImageableWidth();
 
-		double width = pf.getHeight();
-		double height = pf.getWidth();
-
 		double ix = pf.getImageableX(); // is not ok for landscape
 		double iy = pf.getImageableY();
 
@@ -532,7 +523,6 @@ public class LockTagsDialog extends InteractiveDialog
 	public void lockAction()
 	{
 			
-		String str = btnLock.getLabel();	
 		rowSelected =mcl.getRowSelected();
 					
 		if(rowSelected<0 || rowSelected>=tagsLockDataVector.size())
@@ -765,9 +755,7 @@ public class LockTagsDialog extends InteractiveDialog
 				s = ((TagLockData)tagsLockDataVector.elementAt(row)).tagAddress;
 				break;
 			case DRIVERNO:
-				int drNo = ((TagLockData)tagsLockDataVector.elementAt(row)).driverNo;
-				Integer no = new Integer(drNo);
-				s = no.toString();
+				s = Integer.toString(((TagLockData)tagsLockDataVector.elementAt(row)).driverNo);
 				break;
 			}
 		} //END --> if(row < tagsLockDataVector.size() && row >= 0)
@@ -836,9 +824,7 @@ public class LockTagsDialog extends InteractiveDialog
 			s = ((TagLockData)tagsLockDataVector.elementAt(row)).tagAddress;
 			break;
 		case DRIVERNO:
-			int drNo = ((TagLockData)tagsLockDataVector.elementAt(row)).driverNo;
-			Integer no = new Integer(drNo);
-			s = no.toString();
+			s = Integer.toString(((TagLockData)tagsLockDataVector.elementAt(row)).driverNo);
 			break;
 		}
 
@@ -980,8 +966,7 @@ public class LockTagsDialog extends InteractiveDialog
 					isValueChanging = false;
 					
 					if(i==rowSelected){
-						String val = d.toString();
-						this.tagLockDataObj.lastVal=val;
+						this.tagLockDataObj.lastVal=d.toString();
 					}
 					notify();
 					return;

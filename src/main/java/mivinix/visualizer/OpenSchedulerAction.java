@@ -54,8 +54,6 @@ class OpenSchedulerAction extends Action {
 		/* URL attributes */
 		String protocol = docBase.getProtocol();
 		String host = docBase.getHost();
-		String file = docBase.getFile();
-		String ref = docBase.getRef();
 		try {
 			if (isCompName == 0) {
 				url = new URL(protocol, host, fileName);

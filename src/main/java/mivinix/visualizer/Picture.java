@@ -15,7 +15,6 @@ import java.net.URL;
 import java.util.Hashtable;
 import java.util.TimeZone;
 import java.util.Vector;
-import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import mivinix.datatypes.ZoneNavigate;
@@ -384,9 +383,6 @@ class Picture implements DialogListener, ModalDialogCreator {
 		pictureBase 		= fileBase;
 		boolean gotZipped   = false;
 		DataInputStream is  = null;
-		long compressedSize;
-		int uncompressedSize;
-		byte zippedBuffer[] = null;
 		String zipFileName;
 		
 		ZMessage.println(this," loading "+fileBase+fileName+ " from " + owner.getDocumentBase());
@@ -402,9 +398,7 @@ class Picture implements DialogListener, ModalDialogCreator {
 					URL zippedFile = getFileBase(zipFileName);
 
 					ZipInputStream zis = new ZipInputStream(zippedFile.openStream());
-					ZipEntry ze = zis.getNextEntry();
-					uncompressedSize = (int)((ze.getSize()));
-					compressedSize = 0;
+					zis.getNextEntry();
 					is = new DataInputStream(zis);
 					gotZipped    = true;
 				} 

@@ -33,8 +33,7 @@ class RotateOperation extends DynamicOperation {
         da = dis.readDouble();
         from = dis.readDouble();
         to = dis.readDouble();
-		ImageInformation imageInfo=pic.imageInfo;
-       if (imageInfo.version>=832 ) {
+       if (ImageInformation.version>=832 ) {
 		   int x=dis.readInt();
 		   int y=dis.readInt();
 		   element.setRefPoint(x,y);

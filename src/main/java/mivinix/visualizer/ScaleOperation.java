@@ -30,8 +30,7 @@ class ScaleOperation extends DynamicOperation{
         sy = dis.readDouble();
         from = dis.readDouble();
         to = dis.readDouble();
-		ImageInformation imageInfo=pic.imageInfo;
-		if (imageInfo.version>=833) {
+		if (ImageInformation.version>=833) {
 			int x=dis.readInt();
 			int y=dis.readInt();
 			element.setRefPoint(x,y);

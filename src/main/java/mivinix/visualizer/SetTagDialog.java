@@ -14,7 +14,6 @@ import java.awt.Insets;
 import java.awt.Label;
 import java.awt.Panel;
 import java.awt.Point;
-import java.awt.Rectangle;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -288,8 +287,7 @@ public class SetTagDialog extends InteractiveDialog implements ValueListener
 		}
 		else	// non numeric tags are set as strings
 		{
-			String newStr = valuePanel.getText();
-			tag.setString(newStr);
+			tag.setString(valuePanel.getText());
 			return true;
 		}
 	}
@@ -322,9 +320,6 @@ public class SetTagDialog extends InteractiveDialog implements ValueListener
 	{
 		if (fActive)
 		{
-			Rectangle r1 = getParent().getBounds();
-			Rectangle r2 = getBounds();
-
 			Dimension dlgSize = getSize();
 			Point pt = ZToolkit.getScreenMiddle(dlgSize.width/2, dlgSize.height/2);
 			setBounds(pt.x, pt.y, dlgSize.width, dlgSize.height);

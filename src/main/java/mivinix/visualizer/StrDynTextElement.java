@@ -115,8 +115,6 @@ class StrDynTextElement extends DynamicElement {
         
         s = is.readUTF();
         
-        ImageInformation ii = parent.imageInfo;
-
             if (ImageInformation.version >= 835) {
 			            startX = is.readInt();
 			            startY = is.readInt();

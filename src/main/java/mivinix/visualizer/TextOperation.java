@@ -43,8 +43,7 @@ class TextOperation extends DynamicOperation
     public Rectangle tagChanged(double value)
     {
         Rectangle r=element.getBounds();
-        String s=formatText(value);
-        element.setData(s);
+        element.setData(formatText(value));
         if (r!=null) r.add(element.getBounds());
         return r;
     }
@@ -55,8 +54,7 @@ class TextOperation extends DynamicOperation
     public Rectangle tagInCommError()
     {
         Rectangle r=element.getBounds();
-        String s="****";
-        element.setData(s);
+        element.setData("****");
         if (r!=null) r.add(element.getBounds());
         return r;
     }

@@ -238,7 +238,6 @@ MouseMotionListener {
 	}
     
     public synchronized void updateStaticArea(Rectangle r) {
-	    Image _offscreenImage = null;
 		Graphics _offscreenGraphics = staticImage.getGraphics();
 		_offscreenGraphics.setColor(picture.getBackgroundColor());
 	    _offscreenGraphics.fillRect(r.x, r.y, r.width, r.height);

@@ -190,7 +190,6 @@ public  class ZoneNavigatorDialog extends InteractiveDialog
 
   public String getToolTipString(int row,int col)
   {
-    String tip = "";
     return zoneNavg.getTagName(row);
   }
 

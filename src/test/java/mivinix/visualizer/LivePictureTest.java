@@ -40,7 +40,7 @@ public class LivePictureTest {
 	@Test
 	public void startSignsInAndDrawsEveryElementKindByLayer() throws Exception {
 		site = new SampleSite();
-		Picture picture = site.picture();
+		site.picture();
 		assertEquals("main.wnp", site.visualizer().scriptGetPictureName());
 		assertEquals("operator", site.visualizer().getUserName());
 		Set<String> kinds = new HashSet<>();
