@@ -31,7 +31,7 @@ class BlinkAlarmOperation extends AlarmOperation {
                 mostSeverityStat == 5) {
             element.setVisibility(true);
         }
-        else if(mostSeverityStat == 0 && visibility == 2) {
+        else if(mostSeverityStat == 0 && visibility == SHOWON_ALARMS) {
             Rectangle r = element.getBounds();
             element.setVisibility(false);
             return r;

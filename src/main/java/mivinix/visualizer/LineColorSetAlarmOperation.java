@@ -53,7 +53,7 @@ class LineColorSetAlarmOperation extends AlarmOperation
     if ((status == 1) || (status == 2) || (status == 3) || (status == 4) || (status == 5)){
       element.setVisibility(true);
     } else if (status == 0) { // Alarm Ended
-      if (visibility == 2) {
+      if (visibility == SHOWON_ALARMS) {
         Rectangle bounds = element.getBounds();
         element.setVisibility(false);
         return bounds;

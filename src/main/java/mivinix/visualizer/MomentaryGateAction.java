@@ -14,7 +14,7 @@ class MomentaryGateAction extends TagAction {
   private boolean execute = false;
   MomentaryGateAction() {
     super();
-    type = 8;
+    type = MOMENTARY;
   }
 
   void executeOnMousePressed() throws RequesterException {

@@ -56,9 +56,9 @@ class MoveOperation extends DynamicOperation {
       else if(value<to) value=to;
     }
     bounds1=element.getBounds();
-    if(_move==1)
+    if(_move==MOVE1)
       element.setTranslation1((int)((value-from)*dx),(int)((value-from)*dy));
-    else if(_move==2)
+    else if(_move==MOVE2)
       element.setTranslation2((int)((value-from)*dx),(int)((value-from)*dy));
     if (bounds1 != null)
       bounds1.add(element.getBounds());

@@ -68,7 +68,7 @@ public class NewRecipeNameDialog extends InteractiveDialog implements ActionList
 	protected void initComponents() {
 
 		setTitle( visRh.getResourceString("NEW_RECIPE_FILE") +" "+ modelName );
-		setFont( new Font( "Dialog", 0, 12 ) );
+		setFont( new Font( "Dialog", Font.PLAIN, 12 ) );
 
 		newRecipeName = new ZFormattedTextField();
 		newRecipeName.setMaxLength(3,10);

@@ -55,14 +55,14 @@ class NoOperationAlarmOperation extends AlarmOperation {
 			status == 4 ||
 			status == 5 || 	   
 			status == 3) {
-			if (visibility == 4) {
+			if (visibility == SHOWONNO_ALARMS) {
 				Rectangle r = element.getBounds();
 				element.setVisibility(false);
 				return r;
 			}
 		}
 		else if (status == 0) {
-			if (visibility == 2) {
+			if (visibility == SHOWON_ALARMS) {
 				Rectangle r = element.getBounds();
 				element.setVisibility(false);
 				return r;

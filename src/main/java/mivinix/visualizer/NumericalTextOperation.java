@@ -21,28 +21,28 @@ class NumericalTextOperation extends TextOperation {
 		boolean signRequired = false;
 		int prefixChar = ' ';
 		
-		if ((displayOptions & 1) != 0) {
+		if ((displayOptions & LEADZERO) != 0) {
 			prefixChar = '0';
 		}
 
-		if ((displayOptions & 2) != 0) {
+		if ((displayOptions & PRESIGN) != 0) {
 			signRequired = true;
 		}
 
-		if ((displayOptions & 1) == 0 && (displayOptions & 4) != 0) {
+		if ((displayOptions & LEADZERO) == 0 && (displayOptions & LEFTJUST) != 0) {
 			prefixChar = '!';
 		}
 		
 		switch (displayMode) {
 
-		case 1:
+		case DEC:
 			text = ZFormatString.toDecimal(d,integerPartLen,fractionPartLen,(char)prefixChar,signRequired);
 			break;
 			
-		case 2:
+		case HEX:
 			text = ZFormatString.toHex(d,integerPartLen,(char)prefixChar);			
 			break;	
-		case 3:
+		case ENG:
 			text = ZFormatString.toExponent(d,fractionPartLen,signRequired);
 			break;
 

@@ -126,7 +126,7 @@ public class SetLockTagDialog extends InteractiveDialog implements java.awt.even
     }
 
     protected void initComponents() {
-        setFont(new java.awt.Font("Dialog", 0, 12));
+        setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 
         setVisible(false);
 

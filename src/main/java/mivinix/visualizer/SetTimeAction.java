@@ -18,7 +18,7 @@ class SetTimeAction extends TagAction implements ModalDialogCreator {
 
 	public void execute() throws RequesterException {
 	    Calendar def = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-	    def.set(1979, 12 - 1, 31, 0, 0, 0);
+	    def.set(1979, Calendar.DECEMBER, 31, 0, 0, 0);
 	    def.set(Calendar.MILLISECOND, 0);
 
 	if (Action.activeDialog)

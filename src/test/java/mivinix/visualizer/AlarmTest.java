@@ -124,7 +124,7 @@ public class AlarmTest {
 		waitShown(3);
 		assertEquals(FILL[3], rgb(LineColorSetAlarmOperation.class, "lineColor"));
 		assertTrue(onAlarms.getVisibility());
-		requester().ackAlarmFilter(filter(null).getFilterIndex(), "operator", 2);
+		requester().ackAlarmFilter(filter(null).getFilterIndex(), "operator", AckAction.ACK_NORMAL);
 		waitShown(0);
 		assertFalse(onAlarms.getVisibility());
 		assertTrue(noAlarms.getVisibility());
@@ -256,14 +256,14 @@ public class AlarmTest {
 			public void alarmFinished(AlarmFinishedEvent event) {}
 		});
 		int i = f.getFilterIndex();
-		requester().ackAlarmFilter(i, "operator", 2); // 2: TANK2_LEAK acknowledged
+		requester().ackAlarmFilter(i, "operator", AckAction.ACK_NORMAL); // 2: TANK2_LEAK acknowledged
 		alarm("start TANK_LOW"); // 1: severity 300 too, started
 		alarm("end TANK_LOW"); // 3: ended before acknowledged
-		requester().ackAlarmFilter(i, "operator", 128); // 2: TANK_LOW over, TANK2_LEAK was acknowledged
+		requester().ackAlarmFilter(i, "operator", AckAction.STATUS0); // 2: TANK_LOW over, TANK2_LEAK was acknowledged
 		alarm("start TANK_LOW"); // 1
-		requester().ackAlarmFilter(i, "operator", 256); // 5: status 1 before acknowledged
+		requester().ackAlarmFilter(i, "operator", AckAction.STATUS1); // 5: status 1 before acknowledged
 		alarm("start TANK_HIGH"); // 1: severity 500
-		requester().ackAlarmFilter(i, "operator", 128); // 4: status 0 of the higher severity
+		requester().ackAlarmFilter(i, "operator", AckAction.STATUS0); // 4: status 0 of the higher severity
 		alarm("end TANK_HIGH"); // 5: TANK_HIGH acknowledged and ended: over
 		alarm("end TANK_LOW"); // 2
 		alarm("end TANK2_LEAK"); // 0

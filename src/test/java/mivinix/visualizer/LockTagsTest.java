@@ -431,7 +431,7 @@ public class LockTagsTest {
 		level.setValue(60);
 		assertEquals(20.0, level.getValue(0), 0);
 		assertEquals(60.0, level.getValue(18), 0);
-		GetTagLockDefQuery q = new GetTagLockDefQuery(new Vector(java.util.Arrays.asList(1, 99)), 2, 0);
+		GetTagLockDefQuery q = new GetTagLockDefQuery(new Vector(java.util.Arrays.asList(TagIds.LEVEL, 99)), 2, 0);
 		r.sendQuery(q);
 		assertEquals(1, q.getNumOfTags()); // an unknown tag is left out
 		assertTrue(q.isLock(0));
